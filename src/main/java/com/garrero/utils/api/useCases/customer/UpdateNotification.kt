@@ -1,0 +1,27 @@
+package com.garrero.utils.api.useCases.customer
+
+import com.garrero.utils.api.API
+import com.garrero.utils.storage.MemoryStorage
+import com.zalrofen.models.User
+import io.reactivex.Single
+import retrofit2.Response
+
+object UpdateNotification {
+
+    fun execute(user: User): Single<Response<User>> {
+
+        // Tagged before the request so the sent body carries the same marker as the stored
+        // response.
+        user.serverResponse = 10
+
+        // A null user id sends an empty path segment. The cached user is replaced even when the
+        // call fails, with a null body.
+        return API.customer.updateNotification(user.id ?: "", user).map {
+            it.body()?.serverResponse = 10
+            MemoryStorage.setUser(it.body())
+            it
+        }
+
+    }
+
+}
