@@ -484,7 +484,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
                                 "CA" -> { "CAN" }
                                 else -> current.countryCode
                             }
-                            googlePlace = true
+                            isGooglePlace = true
                             this.latitude = current.latitude
                             this.longitude = current.longitude
                             state = current.adminArea

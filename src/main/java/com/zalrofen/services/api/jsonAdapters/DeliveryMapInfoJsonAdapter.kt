@@ -44,11 +44,11 @@ class DeliveryMapInfoJsonAdapter(val moshi: Moshi) : JsonAdapter<DeliveryMapInfo
                         // Points are read only when the value is an array; any other token for
                         // "points" is left unconsumed.
                         if (jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY) {
-                            // Nested point lists are collected into local lists only;
-                            // deliveryMapInfo is not assigned from them in this branch.
+                            // Nested point lists are collected, then assigned to the zone.
                             val pointsList = ArrayList<ArrayList<Double>>()
                             val singleList = ArrayList<Double>()
                             jsonReader.startArray(readDeliveryPointsFields(singleList, pointsList))
+                            deliveryMapInfo.points = pointsList
                         }
                     }
                     "zipcodes" -> deliveryMapInfo.zipcodes = jsonReader.getStringArray()

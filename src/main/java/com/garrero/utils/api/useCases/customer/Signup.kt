@@ -17,7 +17,7 @@ object Signup {
         // Only the exact code "CAN" opts out; a null or missing company address leaves optout
         // untouched.
         if (country == "CAN") {
-            user.optout = true
+            user.isOptout = true
         }
 
         // Set on the request and again on the returned body, so both carry 8.

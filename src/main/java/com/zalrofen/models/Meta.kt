@@ -1,0 +1,3 @@
+package com.zalrofen.models
+
+class Meta(var platform: String = "")

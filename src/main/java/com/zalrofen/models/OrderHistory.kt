@@ -1,0 +1,20 @@
+package com.zalrofen.models
+
+import com.squareup.moshi.Json
+import java.io.Serializable
+
+/** A row of the order history. */
+class OrderHistory : Serializable {
+    var id: String? = null
+    var status: String? = null
+    @Json(name = "restaurant_name")
+    var restaurantName: String? = null
+    @Json(name = "fulfillment_method")
+    var fulfillmentMethod: String? = null
+    @Json(name = "created_at")
+    var createdAt: String? = null
+    @Json(name = "total_due")
+    var totalDue: Double? = null
+    @Json(name = "is_current_order")
+    var isCurrentOrder: Boolean = false
+}
