@@ -20,4 +20,18 @@ class ShoppingCart : Serializable {
     @Json(name = "promo_code")
     var promoCode: String? = null
     var errors: List<Error>? = null
+    /** The card the order is paid with. */
+    @Json(name = "payment_method")
+    var paymentMethod: PaymentMethod? = null
+    /** The prices, as the server worked them out when it last validated the cart. */
+    @Json(name = "item_total")
+    var itemTotal: Double? = null
+    @Json(name = "sales_tax")
+    var salesTax: Double? = null
+    @Json(name = "delivery_fee")
+    var deliveryFee: Double? = null
+    var tip: Double? = null
+    @Json(name = "total_due")
+    var totalDue: Double? = null
+    var discounts: List<Discount>? = null
 }

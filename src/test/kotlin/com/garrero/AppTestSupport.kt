@@ -1,0 +1,55 @@
+package com.garrero
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.garrero.application.MyApplication
+import com.garrero.stubs.server.OrderingApiServer
+import com.garrero.utils.storage.MemoryStorage
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.URI
+import java.time.Duration
+
+/** Runs the main looper (and its clock) until condition holds; background work runs meanwhile. */
+fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/** A fresh stand-in server on the port of the app's API base URL. */
+fun startApiServer(): OrderingApiServer {
+    val port = URI(MyApplication.appContext.getString(R.string.api_base_url)).port
+    return OrderingApiServer().apply { start(port) }
+}
+
+/** What the app held from an earlier test, cleared as a new process would have it. */
+fun resetMemoryStorage() {
+    MemoryStorage.user = null
+    MemoryStorage.company = null
+    MemoryStorage.selectedRestaurant = null
+    MemoryStorage.shoppingCart = null
+    MemoryStorage.currentLocation = null
+    MemoryStorage.selectedSearchLocation = null
+    MemoryStorage.recentOrderId = null
+}
+
+fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+/** The texts a person sees in view, in order. */
+fun visibleTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun Activity.visibleTexts(): List<String> = visibleTexts(window.decorView)

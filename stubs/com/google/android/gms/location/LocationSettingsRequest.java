@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' location settings (not served by Maven Central).
+package com.google.android.gms.location;
+
+public final class LocationSettingsRequest {
+    private LocationSettingsRequest() { }
+
+    public static final class Builder {
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}
