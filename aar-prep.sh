@@ -5,17 +5,11 @@
 #     (test-scope .aar into BUILD/test-classes) - i.e. on the compile & test classpath
 #   * aapt (v1) compiles app res + every library's res into BUILD/app-resources.ap_
 #     and writes R.java for the app package AND every library package (same ids)
-#   * src/main/java, less the files listed in OUTSIDE_LIST, copied to BUILD/main-src (the sources
-#     that the build compiles)
-# usage: aar-prep.sh OUTSIDE_LIST MANIFEST RES_DIR FRAMEWORK_RES_APK BUILD_DIR
+# usage: aar-prep.sh MANIFEST RES_DIR FRAMEWORK_RES_APK BUILD_DIR
 # reads BUILD/aars.txt and BUILD/aars-test.txt (':'-separated, written by
 # dependency:build-classpath, in Maven's dependency order = overlay priority order).
 set -euo pipefail
-outside=$1 manifest=$2 res=$3 framework=$4 build=$5
-
-# first-commit files still outside the build: one path a line, relative to src/main/java
-rm -rf "$build/main-src" && mkdir -p "$build" && cp -r "$(dirname "$manifest")/java" "$build/main-src"
-grep -v '^[[:space:]]*\(#\|$\)' "$outside" | while read -r f; do rm -f "$build/main-src/$f"; done
+manifest=$1 res=$2 framework=$3 build=$4
 
 fix_res() { # rewrite aapt2-only syntax that aapt v1 rejects
   [ -d "$1/res" ] || return 0
@@ -54,7 +48,7 @@ for aar in $(read_list "$build/aars.txt"); do
   if [ ! -f "$dir/R.txt" ] || [ -s "$dir/R.txt" ]; then
     pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
     # packages whose R.java the project commits keep that one (and its ids)
-    [ -n "$pkg" ] && [ ! -f "$build/main-src/${pkg//.//}/R.java" ] && pkgs+=("$pkg")
+    [ -n "$pkg" ] && [ ! -f "$(dirname "$manifest")/java/${pkg//.//}/R.java" ] && pkgs+=("$pkg")
   fi
 done
 for aar in $(read_list "$build/aars-test.txt"); do

@@ -106,12 +106,13 @@ class AppStartTest {
 
         // an empty name is refused, and nothing is sent
         last.getEditText().setText("")
-        save.performClick()
+        save.safeClick()
         waitUntil(what = "the error") { visibleTexts(last).contains(app.getString(R.string.empty_name_error)) }
         assertEquals("Lee2", MemoryStorage.user!!.lastName)
 
         last.getEditText().setText("Lee")
-        waitUntil(what = "click debounce") { save.performClick(); MemoryStorage.user?.lastName == "Lee" }
+        save.safeClick()
+        waitUntil(what = "saved") { MemoryStorage.user?.lastName == "Lee" }
         waitUntil(what = "main") { startedActivity(splash) != null }
         assertEquals(MainActivity::class.java.name, startedActivity(splash)!!.component!!.className)
         assertEquals("Ann", first.getEditText().text.toString())

@@ -6,7 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.garrero.application.MyApplication
+import com.garrero.modules.main.MainActivity
+import com.garrero.utils.api.useCases.company.GetCompany
+import com.garrero.utils.api.useCases.customer.Signup
+import com.zalrofen.models.Phone
+import com.zalrofen.models.User
+import org.robolectric.Robolectric
 import com.garrero.stubs.server.OrderingApiServer
 import com.garrero.utils.storage.MemoryStorage
 import org.junit.Assert.fail
@@ -25,6 +32,12 @@ fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", condition: (
     }
 }
 
+/** A click after the 600 ms in which the app's safe click listeners ignore another click. */
+fun View.safeClick() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    performClick()
+}
+
 /** A fresh stand-in server on the port of the app's API base URL. */
 fun startApiServer(): OrderingApiServer {
     val port = URI(MyApplication.appContext.getString(R.string.api_base_url)).port
@@ -41,6 +54,24 @@ fun resetMemoryStorage() {
     MemoryStorage.selectedSearchLocation = null
     MemoryStorage.recentOrderId = null
 }
+
+/** The company as the splash loads it, with one of its locations selected (which starts a cart). */
+fun loadCompanyAndSelect(restaurantId: String) {
+    MemoryStorage.company = GetCompany.execute(MyApplication.appContext.getString(R.string.company_id)).blockingGet().body()
+    MemoryStorage.selectedRestaurant = MemoryStorage.company!!.locations!!.first { it.id == restaurantId }
+}
+
+/** A new account, logged in as the app logs in (MemoryStorage.user, session cookie). */
+fun signUp(email: String, firstName: String = "Ann", lastName: String = "Lee"): User =
+    Signup.execute(User(firstName, lastName, Phone("5125550100")).apply { this.email = email; password = "secret1" }).blockingGet().body()!!
+
+fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/** The screens (fragments and dialogs) the nav host shows now, the top one last. */
+fun MainActivity.navFragments(): List<Fragment> =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+
+inline fun <reified T : Fragment> MainActivity.screen(): T? = navFragments().filterIsInstance<T>().lastOrNull()
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

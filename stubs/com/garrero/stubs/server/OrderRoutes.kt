@@ -174,6 +174,22 @@ private fun ShoppingCart.toOrder() = Order().also { o ->
     o.errors = errors
 }
 
+/** Minutes after it is placed that a restaurant accepts an order. */
+internal const val ACCEPT_AFTER_MINUTES = 2L
+
+/**
+ * An order moves on as time passes: Submitted, Accepted ACCEPT_AFTER_MINUTES after it was placed,
+ * Completed at its fulfillment time. Canceled and Completed orders stay as they are; setOrderStatus
+ * moves one at once.
+ */
+private fun Order.advance(now: LocalDateTime = LocalDateTime.now()) {
+    if (status != "Submitted" && status != "Accepted") return
+    val created = createdAt?.let { LocalDateTime.parse(it, TIME_FORMAT) } ?: return
+    val due = fulfillmentTime?.let { LocalDateTime.parse(it, TIME_FORMAT) }
+    if (due != null && !now.isBefore(due)) status = "Completed"
+    else if (!now.isBefore(created.plusMinutes(ACCEPT_AFTER_MINUTES))) status = "Accepted"
+}
+
 internal fun OrderingApiServer.orderRoutes() {
     route("POST /api/orders/validate") {
         val cart = body(ShoppingCart::class.java)
@@ -213,7 +229,7 @@ internal fun OrderingApiServer.orderRoutes() {
         json(order, 201)
     }
     route("GET /api/orders/{orderId}") {
-        json(data.orders.firstOrNull { it.id == params["orderId"] } ?: throw ApiError(404, "No such order", params["orderId"]))
+        json((data.orders.firstOrNull { it.id == params["orderId"] } ?: throw ApiError(404, "No such order", params["orderId"])).apply { advance() })
     }
     route("GET /api/customers/orders") {
         val user = user()
@@ -221,14 +237,14 @@ internal fun OrderingApiServer.orderRoutes() {
         val offset = query["offset"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         val companyId = query["company_id"]
         val orders = if (companyId != null && companyId != data.company.id) emptyList()
-        else data.orders.filter { it.customer?.id == user.id }.reversed().sortedByDescending { it.createdAt }
+        else data.orders.filter { it.customer?.id == user.id }.onEach { it.advance() }.reversed().sortedByDescending { it.createdAt }
         val host = exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${exchange.localAddress.port}"
         json(PaginationOrderHistory().apply {
             count = orders.size
             results = orders.drop(offset).take(limit).map { o ->
                 OrderHistory().apply {
                     id = o.id; status = o.status; restaurantName = o.restaurant?.name; fulfillmentMethod = o.fulfillmentMethod
-                    createdAt = o.createdAt; totalDue = o.totalDue; isCurrentOrder = o.isCurrentOrder()
+                    createdAt = o.createdAt; totalDue = o.totalDue; isCurrentOrder = o.isCurrentOrder(); isOrderAhead = o.isOrderAhead
                 }
             }
             next = if (offset + limit >= orders.size) null

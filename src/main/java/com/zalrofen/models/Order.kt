@@ -38,6 +38,12 @@ class Order : Serializable {
     var credits: List<Credit>? = null
     var items: List<ShoppingCartItem> = emptyList()
 
+    /** Set by OrderUtils.checkForProgressAndCalendarIcon, as on OrderHistory. */
+    @Transient
+    var progress: Int = 0
+    @Transient
+    var showCalendarIcon: Boolean = false
+
     /** An order that is still being worked on. */
     fun isCurrentOrder(): Boolean = status == "Submitted" || status == "Accepted"
 }

@@ -17,4 +17,13 @@ class OrderHistory : Serializable {
     var totalDue: Double? = null
     @Json(name = "is_current_order")
     var isCurrentOrder: Boolean = false
+    @Json(name = "is_order_ahead")
+    var isOrderAhead: Boolean = false
+
+    /** Set by OrderUtils.checkForProgressAndCalendarIcon for the row: the progress bar's value and
+     * the calendar icon of an order placed ahead. */
+    @Transient
+    var progress: Int = 0
+    @Transient
+    var showCalendarIcon: Boolean = false
 }

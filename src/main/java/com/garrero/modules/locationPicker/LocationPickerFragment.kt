@@ -52,7 +52,7 @@ import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import io.reactivex.disposables.CompositeDisposable
-import okhttp3.internal.Util
+import okhttp3.internal.toHexString
 import timber.log.Timber
 
 /**
@@ -571,7 +571,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                             deliveryZone.points?.let { points ->
                                 val polygonOptions = PolygonOptions()
                                     .fillColor(Color.parseColor("#${
-                                        Util.toHexString(resources.getColor(R.color.BA4, null))
+                                        resources.getColor(R.color.BA4, null).toHexString()
                                                 .replace("ff", "40")
                                     }"))
                                     .strokeColor(resources.getColor(R.color.BA6, null))
@@ -603,7 +603,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                                     .center(location.address.latLng ?: return@forEach)
                                     .radius(it.convertMilesToMeters())
                                     .fillColor(Color.parseColor("#${
-                                        Util.toHexString(resources.getColor(R.color.BA4, null))
+                                        resources.getColor(R.color.BA4, null).toHexString()
                                                 .replace("ff", "40")
                                     }"))
                                     .strokeColor(resources.getColor(R.color.BA6, null))
@@ -662,7 +662,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
 
             // We add a preset divider item decoration
             val divider = DividerItemDecoration(this@LocationPickerFragment.context, DividerItemDecoration.VERTICAL)
-            divider.drawable = resources.getDrawable(R.drawable.s_divider_rectangle, null)
+            divider.setDrawable(resources.getDrawable(R.drawable.s_divider_rectangle, null))
 
             addItemDecoration(divider)
         }

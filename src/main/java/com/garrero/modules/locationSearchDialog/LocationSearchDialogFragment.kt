@@ -122,7 +122,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 }
             window?.setBackgroundDrawable(resources.getDrawable(R.color.background_primary, null))
-            window?.addFlags(WindowManager.LayoutParams.FLAG_DRAW_SYSTEM_BAR_BACKGROUNDS)
+            window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             // Resize mode keeps the result list above the keyboard.
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -141,7 +141,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
     override fun onStart() {
         super.onStart()
         /// Provide a transition animation for the dialog depending on which parent presented it
-        when (getParentName()) {
+        when (parentName) {
             SavedAddressesDialogFragment::class.java.simpleName -> {
                 dialog?.window?.setWindowAnimations(R.style.dialog_animation_slideFromRight)
             }
@@ -167,28 +167,28 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
      */
     private fun setupViews() {
         // The same parents as in onStart get a back arrow instead of a close icon.
-        if (getParentName() == SavedAddressesDialogFragment::class.java.simpleName) {
+        if (parentName == SavedAddressesDialogFragment::class.java.simpleName) {
             binding.locationsearchClose.setImageResource(R.drawable.v_back)
         }
-        else if (getParentName() == ConfirmAddressDialogFragment::class.java.simpleName) {
+        else if (parentName == ConfirmAddressDialogFragment::class.java.simpleName) {
             binding.locationsearchClose.setImageResource(R.drawable.v_back)
         }
     }
 
     fun dismissWithoutUpdate() {
-        when (getParentName()) {
+        when (parentName) {
             CheckoutFragment::class.java.simpleName -> {
                 // Checkout and order options expect a result on the back stack even on cancel, so
                 // NO_ADDRESS is posted to tell them nothing was chosen.
                 updatePreviousStackEntry(false, NO_ADDRESS)
-                getNavController()?.popBackStack()
+                navController?.popBackStack()
             }
             OrderOptionDialogFragment::class.java.simpleName -> {
                 updatePreviousStackEntry(false, NO_ADDRESS)
-                getNavController()?.popBackStack()
+                navController?.popBackStack()
             }
             else -> {
-                getNavController()?.popBackStack()
+                navController?.popBackStack()
             }
         }
     }
@@ -217,7 +217,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
                 placesClient.findAutocompletePredictions(request)
                     .addOnSuccessListener { response ->
                         val predictionList = response.autocompletePredictions.filter { item ->
-                            when (getParentName()) {
+                            when (parentName) {
                                 SavedAddressesDialogFragment::class.java.simpleName -> {
                                     (item.placeTypes.contains(Place.Type.GEOCODE)
                                             || item.placeTypes.contains(Place.Type.ESTABLISHMENT))
@@ -274,7 +274,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
         binding.locationsearchRecyclerview.visibility = View.VISIBLE
 
         // The user's saved addresses are listed unless searching from the saved addresses fragment.
-        if (getParentName() != SavedAddressesDialogFragment::class.java.simpleName) {
+        if (parentName != SavedAddressesDialogFragment::class.java.simpleName) {
             MemoryStorage.user?.let {
                 adapter.setSavedLocations(it.savedAddresses)
             }
@@ -295,7 +295,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
         // Only the location picker takes a SearchLocation; every other known parent gets an
         // Address built from the same place.
         placesClient.fetchPlace(request).addOnSuccessListener { response ->
-            when (getParentName()) {
+            when (parentName) {
                 LocationPickerFragment::class.java.simpleName -> {
                     updateWithSelectedLocation(SearchLocation(response.place))
                 }
@@ -323,7 +323,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
             // RxPermissions needs the fragment attached; the IllegalStateException catch covers
             // the delayed call running after the fragment has left, so the dialog stays open
             // without a location.
-            RxPermissions(this)
+            RxPermissions(requireActivity())
                 .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_NETWORK_STATE)
@@ -365,12 +365,12 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
     }
 
     fun updateWithSelectedLocation(searchLocation: SearchLocation? = null, address: Address? = null) {
-        when (getParentName()) {
+        when (parentName) {
             LocationPickerFragment::class.java.simpleName -> {
                 MemoryStorage.selectedSearchLocation =
                     searchLocation ?: (if (address != null) SearchLocation(address, true, false) else null)
                 updatePreviousStackEntry(true)
-                getNavController()?.popBackStack()
+                navController?.popBackStack()
             }
             OrderOptionDialogFragment::class.java.simpleName -> {
                 // An address (a saved address or a fetched place) goes to address confirmation
@@ -414,13 +414,13 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
                     // popBackStack() returns a Boolean, so a non-null result means a nav
                     // controller was found and the dialog returns here; with no controller the
                     // code falls through to the current-location branch.
-                    if (getNavController()?.popBackStack() != null) return
+                    if (navController?.popBackStack() != null) return
                 }
 
                 if (searchLocation != null && searchLocation.isCurrentLocation) {
                     currentLocation?.let {
                         updatePreviousStackEntry(true, it)
-                        getNavController()?.popBackStack()
+                        navController?.popBackStack()
                     }
                     return
                 }
@@ -430,18 +430,18 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
                     updatePreviousStackEntry(true, it)
                     // Same check as the checkout branch: return only when a nav controller handled
                     // the pop, whether or not anything was popped.
-                    if (getNavController()?.popBackStack() != null) return
+                    if (navController?.popBackStack() != null) return
                 }
 
                 if (searchLocation != null && searchLocation.isCurrentLocation) {
                     currentLocation?.let {
                         updatePreviousStackEntry(true, it)
-                        getNavController()?.popBackStack()
+                        navController?.popBackStack()
                     }
                     return
                 }
             }
-            else -> getNavController()?.popBackStack()
+            else -> navController?.popBackStack()
         }
     }
 

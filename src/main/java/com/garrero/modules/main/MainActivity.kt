@@ -4,16 +4,30 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.garrero.R
 import com.garrero.databinding.ActivityMainBinding
+import com.garrero.databinding.ItemLegalBinding
+import com.garrero.modules.locationPicker.LocationPickerFragment
 import com.garrero.modules.mainViewPager.PageSwitcher
+import com.garrero.modules.navBarMenu.accountSettings.AccountSettingsDialogFragment
+import com.garrero.modules.navBarMenu.legal.WebViewDialogFragment
+import com.garrero.modules.navBarMenu.orderHistory.OrderHistoryFragment
+import com.garrero.modules.navBarMenu.paymentMethod.PaymentMethodDialogFragment
 import com.garrero.utils.AppUtils
 import com.garrero.utils.navigation.BaseActivity
 import com.garrero.utils.navigation.BaseFragment
 import com.garrero.utils.navigation.Router
+import com.garrero.utils.storage.MemoryStorage
+import com.garrero.viewModels.CustomerViewModel
+import com.garrero.viewModels.MemoryStorageViewModel
+import com.zalrofen.models.User
+import com.zalrofen.services.extensions.setOnSafeClickListener
+import com.zalrofen.services.storage.SpStorage
 import timber.log.Timber
 
 /**
@@ -37,6 +51,77 @@ class MainActivity : BaseActivity(), Router {
         window.statusBarColor = Color.TRANSPARENT
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         setupLifeCycleObserver()
+        setupSideMenu()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // With no restaurant selected there is nothing to order from: one must be chosen first.
+        if (savedInstanceState == null && MemoryStorage.selectedRestaurant == null) {
+            navigate(R.id.locationPickerFragment, LocationPickerFragment.getBundle(forcedChoice = true, parentName = MainActivity::class.java.simpleName))
+        }
+    }
+
+    /**
+     * The drawer's side menu: log in and sign up, or the account's screens and log out for the
+     * user who is logged in, then the legal pages the splash stored from the manifest. It follows
+     * the stored user, and each choice closes the drawer.
+     */
+    private fun setupSideMenu() {
+        val menu = binding.navbarLayout
+        menu.sideMenuLogin.setOnSafeClickListener { openFromSideMenu(R.id.loginDialogFragment) }
+        menu.sideMenuSignup.setOnSafeClickListener { openFromSideMenu(R.id.signupDialogFragment) }
+        menu.sideMenuOrderHistory.setOnSafeClickListener {
+            openFromSideMenu(R.id.orderHistoryFragment, OrderHistoryFragment.getBundle(MainActivity::class.java.simpleName))
+        }
+        menu.sideMenuSavedAddresses.setOnSafeClickListener { openFromSideMenu(R.id.savedAddressesDialogFragment) }
+        menu.sideMenuPaymentMethods.setOnSafeClickListener {
+            MemoryStorage.user?.let { user ->
+                openFromSideMenu(
+                    R.id.paymentMethodDialogFragment,
+                    PaymentMethodDialogFragment.getBundle(user.id.orEmpty(), user.billing?.cards?.let { ArrayList(it) })
+                )
+            }
+        }
+        menu.sideMenuAccountSettings.setOnSafeClickListener {
+            openFromSideMenu(R.id.accountSettingsDialogFragment, AccountSettingsDialogFragment.bundle)
+        }
+        menu.sideMenuLogout.setOnSafeClickListener {
+            binding.mainDrawerlayout.closeDrawer(GravityCompat.START)
+            ViewModelProvider(this).get(CustomerViewModel::class.java).logout()
+            AppUtils.restartApp(this)
+        }
+        listOf(R.string.legal_ccpa to "ccpaUrlKey", R.string.legal_request_account_deletion to "requestAccountDeletionUrlKey")
+            .forEach { (title, key) ->
+                val url = SpStorage.getStringKey(this, key)
+                if (url.isNotEmpty()) {
+                    ItemLegalBinding.inflate(layoutInflater, menu.sideMenuLegal, true).apply {
+                        ilTitle.setText(title)
+                        root.setOnSafeClickListener {
+                            openFromSideMenu(R.id.webViewDialogFragment, WebViewDialogFragment.getBundle(getString(title), url))
+                        }
+                    }
+                }
+            }
+
+        updateSideMenu(MemoryStorage.user)
+        ViewModelProvider(this).get(MemoryStorageViewModel::class.java).apply {
+            userStorage.observe(this@MainActivity, Observer { updateSideMenu(it.data) })
+            initiateMemoryStorageUserObservable()
+        }
+    }
+
+    private fun updateSideMenu(user: User?) {
+        val menu = binding.navbarLayout
+        val loggedIn = user?.id != null
+        menu.sideMenuGreeting.text = if (user?.id != null) getString(R.string.side_menu_hello, user.firstName) else getString(R.string.side_menu_welcome)
+        menu.sideMenuGuest.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        menu.sideMenuAccount.visibility = if (loggedIn) View.VISIBLE else View.GONE
+    }
+
+    private fun openFromSideMenu(resId: Int, args: Bundle? = null) {
+        binding.mainDrawerlayout.closeDrawer(GravityCompat.START)
+        navigate(resId, args)
     }
 
     override fun navigate(resId: Int, args: Bundle?, navOptions: NavOptions) {

@@ -142,7 +142,7 @@ class MainViewPagerFragment : BaseFragment(), PageSwitcher {
      * the whole data array. A ReceiptFragment result only jumps to the Menu page without
      * animation.
      */
-    override fun updateParentFragmentWithSuccess(vararg data: Any) {
+    override fun updateParentFragmentWithSuccess(vararg data: Any?) {
         data.firstOrNull()?.let { returnedClass ->
             when(returnedClass) {
                 OrderOptionDialogFragment::class.simpleName -> {
@@ -162,7 +162,7 @@ class MainViewPagerFragment : BaseFragment(), PageSwitcher {
      * Matching uses the runtime class simple name, so a subclass of the target page would not
      * match. If no page matches, the call does nothing.
      */
-    private fun updateFragmentIfExists(mappedName: String?, vararg data: Any) {
+    private fun updateFragmentIfExists(mappedName: String?, vararg data: Any?) {
         adapter?.fragmentList?.firstOrNull { mappedName == it.javaClass.simpleName}?.also {
             it.updateParentFragmentWithSuccess(*data)
         }

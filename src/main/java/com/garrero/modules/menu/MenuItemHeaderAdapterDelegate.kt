@@ -18,7 +18,7 @@ import com.zalrofen.services.ui.views.BaseHeaderViewHolder
 class MenuItemHeaderAdapterDelegate : BaseHeaderAdapterDelegate() {
 
     override fun equalsItemViewType(item: Any): Boolean {
-        return item is HeaderData
+        return item is HeaderData<*>
     }
 
     override val defaultLayoutId: Int
@@ -54,7 +54,7 @@ class MenuItemHeaderAdapterDelegate : BaseHeaderAdapterDelegate() {
         private val itemListener: AdapterWithHeaderClickListener?
     ) : BaseHeaderViewHolder(binding, itemListener) {
 
-        override fun bind(item: HeaderData, position: Int) {
+        override fun bind(item: HeaderData<*>, position: Int) {
             // The binding is created again from itemView instead of reusing the constructor's
             // binding, but both point at the same views.
             val defaultBinding = getDefaultViewBinding(itemView)
@@ -76,7 +76,7 @@ class MenuItemHeaderAdapterDelegate : BaseHeaderAdapterDelegate() {
             }
         }
 
-        override fun bindFocusedHeader(item: HeaderData, position: Int) {
+        override fun bindFocusedHeader(item: HeaderData<*>, position: Int) {
 
         }
     }
@@ -86,7 +86,7 @@ class MenuItemHeaderAdapterDelegate : BaseHeaderAdapterDelegate() {
         private val itemListener: AdapterWithHeaderClickListener?
     ) : BaseHeaderViewHolder(binding, itemListener) {
 
-        override fun bindFocusedHeader(item: HeaderData, position: Int) {
+        override fun bindFocusedHeader(item: HeaderData<*>, position: Int) {
             // As in the default holder, this binds itemView again and sets a title only for
             // MenuCategory data.
             val focusedBinding = getFocusedViewBinding(itemView)
@@ -107,7 +107,7 @@ class MenuItemHeaderAdapterDelegate : BaseHeaderAdapterDelegate() {
             }
         }
 
-        override fun bind(item: HeaderData, position: Int) {
+        override fun bind(item: HeaderData<*>, position: Int) {
 
         }
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.garrero.utils.analytics.Analytics
 import com.garrero.utils.embrace.EmbraceUtils
@@ -26,7 +27,7 @@ abstract class BaseFragment : Fragment() {
     var navController: NavController? = null
     var backPressCallback: OnBackPressedCallback? = null
     open var autoTrackViewScreenAnalytics: Boolean = true
-    /** A page of the Home/Menu pager: the pager handles its back presses and results. */
+    /** The Home/Menu pager or one of its pages: the pager sets the status bar as pages change. */
     open var isViewPager: Boolean = false
     /** Drawn under the status bar. */
     open var isFullScreen: Boolean = false
@@ -65,13 +66,18 @@ abstract class BaseFragment : Fragment() {
         } catch (e: Exception) {
             Timber.e(e)
         }
-        if (!isViewPager) {
+        // A destination of the nav host (not a page inside the pager) gets results and back presses.
+        if (parentFragment is NavHostFragment) {
             // Results left for this screen are read each time it resumes.
             val entry = navController?.currentBackStackEntry
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    NavigationUtils.checkForSaveStateChanges(navController) { status, data ->
-                        if (status) updateParentFragmentWithSuccess(*data) else updateParentFragmentWithFailure(*data)
+                    // Posted: an entry that is already resumed answers while the subclass is still
+                    // setting up its view.
+                    handler.post {
+                        NavigationUtils.checkForSaveStateChanges(navController) { status, data ->
+                            if (status) updateParentFragmentWithSuccess(*data) else updateParentFragmentWithFailure(*data)
+                        }
                     }
                 }
             }

@@ -4,11 +4,13 @@ import com.garrero.application.MyApplication
 import com.google.firebase.messaging.RemoteMessage
 import com.zalrofen.models.Company
 import com.zalrofen.models.Optional
+import com.zalrofen.models.OrderOptions
 import com.zalrofen.models.Restaurant
 import com.zalrofen.models.RestaurantMenu
 import com.zalrofen.models.SearchLocation
 import com.zalrofen.models.ShoppingCart
 import com.zalrofen.models.User
+import com.zalrofen.services.extensions.getCnWhen
 import com.zalrofen.services.storage.SpStorage
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -49,12 +51,24 @@ object MemoryStorage {
 
     fun getCompany(): Company? = company
 
-    /** The restaurant orders go to; its id is kept for the next start ("rsk"). */
+    /**
+     * The restaurant orders go to; its id is kept for the next start ("rsk"). Another restaurant
+     * gets a new cart, for pickup (delivery for a delivery-only company) as soon as possible.
+     */
     var selectedRestaurant: Restaurant? = null
         set(value) {
+            val changed = value?.id != field?.id
             field = value
             value?.let {
                 SpStorage.saveStringKey(MyApplication.appContext, "rsk", it.id.orEmpty())
+                if (changed || shoppingCart == null) {
+                    shoppingCart = ShoppingCart().apply {
+                        restaurantId = it.id
+                        orderOptions = OrderOptions(if (company?.isDeliveryOnly() == true) "delivery" else "pickup")
+                        cnWhen = orderOptions?.selectedTime.getCnWhen()
+                    }
+                    invokeShoppingCartChangeObserver()
+                }
                 selectedRestaurantObservable.onNext(it)
             }
         }

@@ -18,7 +18,7 @@ import com.garrero.viewModels.OrderViewModel
 import com.zalrofen.models.ShoppingCart
 import com.zalrofen.services.extensions.setOnSafeClickListener
 import com.zalrofen.services.ui.viewBinding.viewBinding
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.disposables.CompositeDisposable
 
 class PromoCodeDialogFragment: BaseDialogFragment<Any>() {
@@ -100,14 +100,14 @@ class PromoCodeDialogFragment: BaseDialogFragment<Any>() {
             validatePromo(it)
         }
         // Bound to viewLifecycleOwner so updates stop once the dialog's view is destroyed.
-        orderViewModel.getShoppingCart().observe(viewLifecycleOwner, shoppingCartObserver)
+        orderViewModel.shoppingCart.observe(viewLifecycleOwner, shoppingCartObserver)
     }
 
     private fun setupInteraction() {
         binding.promocodeButton.setOnSafeClickListener { applyPromoCode() }
 
         // Setup Rx Binding
-        disposable.add(RxTextView.textChanges(binding.promocodeEdittext).subscribe {
+        disposable.add(binding.promocodeEdittext.textChanges().subscribe {
             // Keeps the apply button disabled while the field is empty, matching the empty check
             // in applyPromoCode.
             binding.promocodeButton.isEnabled = it.isNotEmpty()

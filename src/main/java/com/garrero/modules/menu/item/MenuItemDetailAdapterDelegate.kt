@@ -18,9 +18,8 @@ import com.zalrofen.services.ui.views.BaseViewHolder
 
 class MenuItemDetailAdapterDelegate : BaseAdapterDelegate<Pair<Any, Any>>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_menu_item
-    }
+    override val layoutId: Int
+        get() = R.layout.item_menu_item
 
     override fun getViewBinding(itemView: View): ItemMenuItemBinding {
         return ItemMenuItemBinding.bind(itemView)

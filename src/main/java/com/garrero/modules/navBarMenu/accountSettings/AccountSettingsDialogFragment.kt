@@ -28,8 +28,8 @@ import com.zalrofen.services.extensions.setOnSafeClickListener
 import com.zalrofen.services.ui.viewBinding.viewBinding
 import com.zalrofen.services.utils.PhoneUtils
 import com.zalrofen.services.utils.RegexLibrary
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
@@ -206,7 +206,7 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
     private fun postUpdateInteractions() {
         // Enable user to save first name changes when valid
         disposable.add(
-            RxTextView.textChanges(binding.accountSettingsFirstname.getEditText())
+            binding.accountSettingsFirstname.getEditText().textChanges()
                 .skipInitialValue()
                 .subscribe {
 
@@ -232,7 +232,7 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
 
         // Enable user to save last name changes when valid
         disposable.add(
-            RxTextView.textChanges(binding.accountSettingsLastname.getEditText())
+            binding.accountSettingsLastname.getEditText().textChanges()
                 .skipInitialValue()
                 .subscribe {
 
@@ -260,7 +260,7 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
         }
 
         disposable.add(
-            RxView.clicks(binding.accountSettingsNotifications)
+            binding.accountSettingsNotifications.clicks()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The clicks stream is debounced on a timer thread, so UI work must hop back

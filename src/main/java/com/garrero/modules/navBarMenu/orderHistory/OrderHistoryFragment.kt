@@ -199,9 +199,9 @@ class OrderHistoryFragment : BaseFragment() {
     private fun addToCurrentOrders(currentOrders: List<OrderHistory>) {
         when {
             currentOrderPos != null -> {
-                // Inserted at the range's last index, so the new rows go before the section's
+                // Inserted after the range's last index, so the new rows follow the section's
                 // existing last row.
-                adapter.addList(currentOrders as ArrayList<Serializable>, currentOrderPos!!.second)
+                adapter.addList(currentOrders as ArrayList<Serializable>, currentOrderPos!!.second + 1)
                 pastOrdersPos?.run {
                     pastOrdersPos = Pair(first + currentOrders.size, second + currentOrders.size)
                 }

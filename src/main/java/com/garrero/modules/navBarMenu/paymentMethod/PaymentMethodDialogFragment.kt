@@ -145,7 +145,7 @@ class PaymentMethodDialogFragment : BaseDialogFragment<Any>() {
      * A card from the child dialog is put at the top of the list. The header occupies adapter
      * position 0, so the new card appears at position 1.
      */
-    override fun updateParentDialog(vararg data: Any) {
+    override fun updateParentDialog(vararg data: Any?) {
         val newCard = data.firstOrNull() as? PaymentMethod
         newCard?.let { paymentMethod ->
             if (adapter.list.isEmpty()) {

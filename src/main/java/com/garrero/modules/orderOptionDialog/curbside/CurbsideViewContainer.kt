@@ -166,9 +166,9 @@ class CurbsideViewContainer(
                     if (vehicle == null) cvsVehicleError.visibility = View.VISIBLE else cvsVehicleError.visibility = View.INVISIBLE
                     if (color == null) cvsColorError.visibility = View.VISIBLE else cvsColorError.visibility = View.INVISIBLE
                 } else {
-                    // Creates the curbside holder when it is absent, so the two assignments below
-                    // have a vehicle to write into.
-                    if (orderOptions.curbside?.vehicle == null) orderOptions.curbside = Curbside(Vehicle())
+                    // A new holder each time: orderOptions is a shallow copy, so writing into the
+                    // saved vehicle would change the caller's (and the user's) vehicle at once.
+                    orderOptions.curbside = Curbside(Vehicle())
                     // A selected item without a type or color is stored as an empty string. Later
                     // checks treat that as incomplete.
                     orderOptions.curbside?.vehicle?.vehicleType = vehicle.vehicleType ?: ""
@@ -258,7 +258,8 @@ class CurbsideViewContainer(
                                     }
                                 }
 
-                                orderoptionsSecondCellBody.text = orderAhead.getAvailableDaysWithTimeRange("curbside").firstOrNull()
+                                orderoptionsSecondCellBody.text = orderAhead.getAvailableDaysWithTimeRange("curbside")
+                                    .firstOrNull { it.getTimes("curbside", orderAhead.minLeadTime).isNotEmpty() }
                                     ?.getOrderOptionDeliveryText("curbside", orderAhead.minLeadTime)
                             } else {
                                 // The dropdown arrow appears only when ordering ahead is allowed.

@@ -19,6 +19,8 @@ fun <T : ViewBinding> Fragment.viewBinding(bindingInitializer: (View) -> T): Rea
 
         override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
             binding?.let { return it }
+            // The view of a fragment whose view is destroyed is not bound again.
+            check(thisRef.viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) { "The fragment's view is destroyed" }
             val view = thisRef.requireView()
             thisRef.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) binding = null

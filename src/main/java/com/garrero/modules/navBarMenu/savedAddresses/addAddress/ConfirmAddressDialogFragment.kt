@@ -545,7 +545,7 @@ class ConfirmAddressDialogFragment: BaseDialogFragment<Any>(), OnMapReadyCallbac
                     getBackStackEntry(R.id.orderOptionDialogFragment)?.also {
 
                         // Add this address as a bundle argument to the parent fragment.
-                        updateStackEntry(backStackEntry = it, popFromBackStack = true, additionalData = address)
+                        updateStackEntry(it, true, address)
 
                         // Pop to appropriate fragment.
                         navController?.popBackStack(R.id.orderOptionDialogFragment, false)

@@ -207,7 +207,7 @@ class UserConfirmationFragment : BaseFragment(),
         if (isViewSetup)
             // The id from the arguments is tried before the order's id. An empty string is sent
             // when neither is present.
-            orderViewModel.getOrderDetail(retrieveOrderId() ?: retrieveOrder()?.id ?: "", resources.getInteger(R.integer.orderconfirmation_call_interval))
+            orderViewModel.getOrderDetail(retrieveOrderId() ?: retrieveOrder()?.id ?: "", resources.getInteger(R.integer.orderconfirmation_call_interval).toLong())
     }
 
     override fun onPause() {
@@ -289,7 +289,7 @@ class UserConfirmationFragment : BaseFragment(),
             // The view model is created inside the delayed setup, so this can be called before it
             // exists.
             if (::orderViewModel.isInitialized)
-                restaurant = orderViewModel.getOrderConfirmation().value?.restaurant
+                restaurant = orderViewModel.orderConfirmation.value?.restaurant
         }
 
         return restaurant
@@ -341,7 +341,7 @@ class UserConfirmationFragment : BaseFragment(),
             // The map is drawn once per fragment. Whichever comes second, map readiness or the
             // first order update, adds the marker.
             if (!isMapUpdated) {
-                (retrieveOrder() ?: orderViewModel.getOrderConfirmation().value)?.let { order ->
+                (retrieveOrder() ?: orderViewModel.orderConfirmation.value)?.let { order ->
                     updateMap(order)
                 }
             }
@@ -374,16 +374,16 @@ class UserConfirmationFragment : BaseFragment(),
             }
 
             userconfirmationGetDirection.setOnSafeClickListener {
-                val latLng = (retrieveOrder() ?: orderViewModel.getOrderConfirmation().value)?.restaurant?.address?.latLng
+                val latLng = (retrieveOrder() ?: orderViewModel.orderConfirmation.value)?.restaurant?.address?.latLng
                 latLng?.let {
                     ApplicationUtils.callGoogleMaps(requireContext(),
                         it.latitude, it.longitude,
-                        (retrieveOrder() ?: orderViewModel.getOrderConfirmation().value)?.restaurant?.name ?: "")
+                        (retrieveOrder() ?: orderViewModel.orderConfirmation.value)?.restaurant?.name ?: "")
                 }
             }
 
             userconfirmationPhone.setOnSafeClickListener {
-                (retrieveOrder() ?: orderViewModel.getOrderConfirmation().value)?.restaurant?.phone?.let {
+                (retrieveOrder() ?: orderViewModel.orderConfirmation.value)?.restaurant?.phone?.let {
                     Analytics.callCTA("Confirmation - Restaurant Info")
                     ApplicationUtils.callIntent(requireContext(), it)
                 }
@@ -412,7 +412,7 @@ class UserConfirmationFragment : BaseFragment(),
         }
         // Each emitted order is drawn in full the first time. After that, only the
         // status-dependent parts are refreshed.
-        orderViewModel.getOrderConfirmation().observe(viewLifecycleOwner, orderObserver)
+        orderViewModel.orderConfirmation.observe(viewLifecycleOwner, orderObserver)
 
         // Observe Errors
         val responseObserver = Observer<ServerResponse> {
@@ -425,9 +425,9 @@ class UserConfirmationFragment : BaseFragment(),
             }
 
             // consume
-            orderViewModel.getServerResponse().postValue(null)
+            orderViewModel.serverResponse.postValue(null)
         }
-        orderViewModel.getServerResponse().observe(viewLifecycleOwner, responseObserver)
+        orderViewModel.serverResponse.observe(viewLifecycleOwner, responseObserver)
 
         // Notification Observer
         val notificationObserver = Observer<RemoteMessage> { message ->
@@ -438,7 +438,7 @@ class UserConfirmationFragment : BaseFragment(),
                     message.data?.get("order_id")?.let { orderId ->
                         message.data?.get("user_id")?.let { userId ->
                             // If Same Order and User matches
-                            if (orderId == orderViewModel.getOrderConfirmation().value?.id && userId == MemoryStorage.getUser()?.id) {
+                            if (orderId == orderViewModel.orderConfirmation.value?.id && userId == MemoryStorage.getUser()?.id) {
                                 // The refresh is called without the interval argument passed to
                                 // the other getOrderDetail calls.
                                 orderViewModel.getOrderDetail(orderId)
@@ -450,14 +450,14 @@ class UserConfirmationFragment : BaseFragment(),
                 }
             }
         }
-        pushNotificationViewModel.getPushNotification().observe(viewLifecycleOwner, notificationObserver)
+        pushNotificationViewModel.pushNotification.observe(viewLifecycleOwner, notificationObserver)
         // The observer is attached before the observable is started, so the first message is not
         // missed.
         pushNotificationViewModel.initiatePushNotificationObservable()
 
         // This starts polling at the interval from resources. The order from the arguments is
         // tried before the id here, which is the reverse of the order used in onResume.
-        orderViewModel.getOrderDetail(retrieveOrder()?.id ?: retrieveOrderId() ?: "", resources.getInteger(R.integer.orderconfirmation_call_interval))
+        orderViewModel.getOrderDetail(retrieveOrder()?.id ?: retrieveOrderId() ?: "", resources.getInteger(R.integer.orderconfirmation_call_interval).toLong())
     }
 
     private fun setupOrderDetails() {

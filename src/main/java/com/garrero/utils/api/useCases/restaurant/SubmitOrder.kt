@@ -1,0 +1,33 @@
+package com.garrero.utils.api.useCases.restaurant
+
+import com.garrero.application.MyApplication
+import com.garrero.utils.api.API
+import com.garrero.utils.storage.MemoryStorage
+import com.zalrofen.models.Order
+import com.zalrofen.models.ShoppingCart
+import com.zalrofen.services.storage.SpStorage
+import io.reactivex.Single
+import retrofit2.Response
+
+object SubmitOrder {
+    fun execute(shoppingCart: ShoppingCart): Single<Response<Order>> {
+        return API.restaurant.submitOrder(shoppingCart)
+            .map {
+                it.body()?.let { order ->
+                    // The placed order becomes the one Home tracks, its fulfilment the one the
+                    // next start offers again, and the cart starts over with the same options.
+                    MemoryStorage.recentOrderId = order.id
+                    shoppingCart.orderOptions?.selectedDeliveryType?.let { type ->
+                        SpStorage.saveStringKey(MyApplication.appContext, "fulfillmentKey", type)
+                    }
+                    MemoryStorage.shoppingCart = ShoppingCart().apply {
+                        restaurantId = shoppingCart.restaurantId
+                        orderOptions = shoppingCart.orderOptions
+                        cnWhen = shoppingCart.cnWhen
+                    }
+                    MemoryStorage.invokeShoppingCartChangeObserver()
+                }
+                return@map it
+            }
+    }
+}

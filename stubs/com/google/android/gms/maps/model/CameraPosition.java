@@ -1,0 +1,41 @@
+// Stand-in for the Google Maps SDK (not served by Maven Central): where the camera looks.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) throw new NullPointerException("camera target must not be null.");
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+        return new CameraPosition(target, zoom, 0f, 0f);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CameraPosition)) return false;
+        CameraPosition other = (CameraPosition) o;
+        return target.equals(other.target) && Float.compare(zoom, other.zoom) == 0
+                && Float.compare(tilt, other.tilt) == 0 && Float.compare(bearing, other.bearing) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return ((target.hashCode() * 31 + Float.hashCode(zoom)) * 31 + Float.hashCode(tilt)) * 31
+                + Float.hashCode(bearing);
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing="
+                + bearing + "}";
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the Google Maps SDK (not served by Maven Central): a latitude/longitude rectangle,
+// which may cross the 180th meridian (then southwest.longitude > northeast.longitude).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        if (southwest == null) throw new NullPointerException("southwest must not be null.");
+        if (northeast == null) throw new NullPointerException("northeast must not be null.");
+        if (northeast.latitude < southwest.latitude) {
+            throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
+                    + southwest.latitude + " > " + northeast.latitude + ")");
+        }
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean contains(LatLng point) {
+        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
+                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
+    }
+
+    /** A copy grown (the shorter way round) to include point. */
+    public LatLngBounds including(LatLng point) {
+        return new Builder().include(southwest).include(northeast).include(point).build();
+    }
+
+    public LatLng getCenter() {
+        double lat = (southwest.latitude + northeast.latitude) / 2.0;
+        double west = southwest.longitude;
+        double east = northeast.longitude;
+        double lng = west <= east ? (west + east) / 2.0 : (west + east + 360.0) / 2.0;
+        return new LatLng(lat, lng);
+    }
+
+    static boolean containsLongitude(double west, double east, double lng) {
+        return west <= east ? west <= lng && lng <= east : west <= lng || lng <= east;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LatLngBounds)) return false;
+        LatLngBounds other = (LatLngBounds) o;
+        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
+    }
+
+    @Override
+    public int hashCode() {
+        return southwest.hashCode() * 31 + northeast.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN;
+        private double east = Double.NaN;
+
+        public Builder() {}
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            double lng = point.longitude;
+            if (Double.isNaN(west)) {
+                west = lng;
+                east = lng;
+            } else if (!containsLongitude(west, east, lng)) {
+                // grow towards the nearer side
+                if (((west - lng + 360.0) % 360.0) < ((lng - east + 360.0) % 360.0)) west = lng;
+                else east = lng;
+            }
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) throw new IllegalStateException("no included points");
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

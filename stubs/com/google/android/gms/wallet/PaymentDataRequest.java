@@ -1,0 +1,19 @@
+// Stand-in for Google Pay (Google Play services' wallet, not served by Maven Central): a payment
+// request, as Google Pay API JSON.
+package com.google.android.gms.wallet;
+
+public final class PaymentDataRequest {
+    private final String json;
+
+    private PaymentDataRequest(String json) {
+        this.json = json;
+    }
+
+    public static PaymentDataRequest fromJson(String json) {
+        return new PaymentDataRequest(json);
+    }
+
+    public String toJson() {
+        return json;
+    }
+}
