@@ -91,6 +91,16 @@ class HomeMenuTest {
     }
 
     @Test
+    fun withoutASelectedRestaurantOneMustBeChosenFirst() {
+        MemoryStorage.company = com.garrero.utils.api.useCases.company.GetCompany.execute(
+            com.garrero.application.MyApplication.appContext.getString(R.string.company_id)
+        ).blockingGet().body()
+        val main = launchMain()
+        waitUntil(what = "location picker") { main.screen<com.garrero.modules.locationPicker.LocationPickerFragment>()?.view != null }
+        assertEquals(true, main.screen<com.garrero.modules.locationPicker.LocationPickerFragment>()!!.arguments?.getBoolean("modelKey"))
+    }
+
+    @Test
     fun focusedHeaderJumpsToTheChosenCategory() {
         loadCompanyAndSelect("101")
         val main = launchMain()
