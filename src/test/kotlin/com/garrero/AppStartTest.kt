@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Jobs 1-3: the start, the edit-name dialog and onboarding. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +52,7 @@ class AppStartTest {
         server?.stop()
     }
 
-    private fun launchSplash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun launchSplash(): SplashActivity = launchFromLauncher().get()
 
     private fun startedActivity(activity: android.app.Activity) = shadowOf(activity).peekNextStartedActivity()
 
@@ -143,6 +147,31 @@ class AppStartTest {
         (latestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil(what = "finish") { splash.isFinishing }
         assertEquals(null, startedActivity(splash))
+    }
+
+    // Instrumented, threeten's LocalDateTime.now() reads the device clock, which idleFor moves on
+    @Test
+    @Config(instrumentedPackages = ["org.threeten.bp"])
+    fun aStayInTheBackgroundPastTheReloadIntervalRestartsAtTheSplash() {
+        server = startApiServer()
+        SpStorage.saveOnboarding(app)
+        grantLocation(30.2672, -97.7431)
+        val splash = launchFromLauncher()
+        waitUntil(what = "main") { startedActivity(splash.get()) != null }
+        splash.pause().stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        val interval = app.resources.getInteger(R.integer.menu_reload_interval).toLong()
+
+        fun stayInTheBackground(millis: Long) {
+            main.pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+            main.restart().resume()
+        }
+        stayInTheBackground(interval - 5_000)
+        assertNull(startedActivity(main.get()))
+        assertFalse(main.get().isFinishing)
+        stayInTheBackground(interval + 1_000)
+        assertEquals(SplashActivity::class.java.name, startedActivity(main.get())!!.component!!.className)
     }
 
     private fun editNameDialog(activity: FragmentActivity): EditNameDialogFragment? =

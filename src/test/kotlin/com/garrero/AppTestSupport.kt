@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.garrero.application.SplashActivity
 import com.garrero.application.MyApplication
 import com.garrero.modules.main.MainActivity
 import com.garrero.utils.api.useCases.company.GetCompany
@@ -14,6 +16,7 @@ import com.garrero.utils.api.useCases.customer.Signup
 import com.zalrofen.models.Phone
 import com.zalrofen.models.User
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import com.garrero.stubs.server.OrderingApiServer
 import com.garrero.utils.storage.MemoryStorage
 import org.junit.Assert.fail
@@ -64,6 +67,15 @@ fun loadCompanyAndSelect(restaurantId: String) {
 /** A new account, logged in as the app logs in (MemoryStorage.user, session cookie). */
 fun signUp(email: String, firstName: String = "Ann", lastName: String = "Lee"): User =
     Signup.execute(User(firstName, lastName, Phone("5125550100")).apply { this.email = email; password = "secret1" }).blockingGet().body()!!
+
+/**
+ * Starts the app as a launcher does on a new process: Android first creates the manifest's
+ * lifecycle provider (Robolectric creates a provider only when asked), then SplashActivity.
+ */
+fun launchFromLauncher(): ActivityController<SplashActivity> {
+    Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.garrero.lifecycle-process")
+    return Robolectric.buildActivity(SplashActivity::class.java).setup()
+}
 
 fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

@@ -7,11 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrero.modules.checkout.CheckoutFragment
 import com.garrero.modules.checkout.expiredItems.ReorderItemAvailableDialogFragment
 import com.garrero.modules.checkout.promoCodeDialog.PromoCodeDialogFragment
+import com.garrero.modules.checkout.unknownPaymentStatus.UnknownPaymentStatusDialogFragment
 import com.garrero.modules.main.MainActivity
 import com.garrero.modules.order.confirmation.user.UserConfirmationFragment
 import com.garrero.stubs.server.OrderingApiServer
 import com.garrero.utils.api.API
+import com.garrero.utils.navigation.BaseFragment
 import com.garrero.utils.storage.MemoryStorage
+import com.zalrofen.models.Order
 import com.zalrofen.models.PaymentMethod
 import com.zalrofen.models.ShoppingCartItem
 import org.junit.After
@@ -52,12 +55,15 @@ class CheckoutTest {
 
     private fun CheckoutFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun twoItemsArePricedAndOrderedWithASavedCard() {
+    private fun signUpWithCard() {
         val user = signUp("ann@example.com")
         API.customer.addCreditCard(user.id!!, PaymentMethod().apply { number = "4242424242424242"; expDate = "12/40"; cvc = "123"; zip = "78701" })
             .blockingGet().body()!!.let { card -> MemoryStorage.user!!.billing = com.zalrofen.models.Billing().apply { cards = mutableListOf(card) } }
+    }
 
+    @Test
+    fun twoItemsArePricedAndOrderedWithASavedCard() {
+        signUpWithCard()
         val (main, checkout) = openCheckout("101", "t1", "d3")
         // 4.50 + 2.75, and 8.25% tax
         waitUntil(what = "prices") { checkout.text(R.id.checkout_total).contains("7.85") }
@@ -70,23 +76,56 @@ class CheckoutTest {
 
     @Test
     fun promoCodesAppliedRefusedOrEmpty() {
-        val (main, checkout) = openCheckout("101", "b2", "d1")
+        // 23.00 of items: SAVE5 ($5, from $20) applies, BIG15 (from $30) does not, TAKE10 (10%) is worse than SAVE5
+        val (main, checkout) = openCheckout("101", "b2", "d1", "b1")
         waitUntil(what = "prices") { checkout.text(R.id.checkout_total).isNotEmpty() }
-        checkout.requireView().findViewById<View>(R.id.checkout_promo).performClick()
-        waitUntil(what = "promo dialog") { main.screen<PromoCodeDialogFragment>()?.view != null }
-        val promo = main.screen<PromoCodeDialogFragment>()!!.requireView()
+        fun openPromo(): View {
+            checkout.requireView().findViewById<View>(R.id.checkout_promo).safeClick()
+            waitUntil(what = "promo dialog") { main.screen<PromoCodeDialogFragment>()?.view != null }
+            return main.screen<PromoCodeDialogFragment>()!!.requireView()
+        }
+        fun View.enter(code: String) {
+            findViewById<View>(R.id.promocode_error).visibility = View.GONE
+            findViewById<EditText>(R.id.promocode_edittext).setText(code)
+            findViewById<View>(R.id.promocode_button).safeClick()
+        }
+        fun View.refusal(): String {
+            waitUntil(what = "refusal") { findViewById<View>(R.id.promocode_error).visibility == View.VISIBLE }
+            return findViewById<TextView>(R.id.promocode_error).text.toString()
+        }
+        var promo = openPromo()
         waitUntil(what = "apply disabled while empty") { !promo.findViewById<View>(R.id.promocode_button).isEnabled }
+        promo.enter("NOPE")
+        assertEquals(main.getString(R.string.promo_invalid, "NOPE"), promo.refusal())
+        promo.enter("BIG15")
+        assertEquals(main.getString(R.string.promo_invalid, "BIG15"), promo.refusal())
 
-        promo.findViewById<EditText>(R.id.promocode_edittext).setText("NOPE")
-        promo.findViewById<View>(R.id.promocode_button).safeClick()
-        waitUntil(what = "invalid code") { promo.findViewById<View>(R.id.promocode_error).visibility == View.VISIBLE }
-        assertTrue(promo.findViewById<TextView>(R.id.promocode_error).text.contains("NOPE"))
-
-        promo.findViewById<EditText>(R.id.promocode_edittext).setText("TAKE10")
-        promo.findViewById<View>(R.id.promocode_button).safeClick()
-        waitUntil(what = "back to checkout with the promo") { main.screen<PromoCodeDialogFragment>() == null && checkout.text(R.id.checkout_promo).contains("TAKE10") }
+        promo.enter("SAVE5")
+        waitUntil(what = "back to checkout with the promo") { main.screen<PromoCodeDialogFragment>() == null && checkout.text(R.id.checkout_promo).contains("SAVE5") }
         val prices = checkout.requireView().findViewById<RecyclerView>(R.id.checkout_prices)
-        waitUntil(what = "promo row") { (0 until (prices.adapter?.itemCount ?: 0)).any { prices.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> visibleTexts(v).any { t -> t.contains("TAKE10") } } == true } }
+        waitUntil(what = "promo row") { (0 until (prices.adapter?.itemCount ?: 0)).any { prices.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> visibleTexts(v).any { t -> t.contains("SAVE5") } } == true } }
+        val total = checkout.text(R.id.checkout_total)
+
+        promo = openPromo()
+        promo.enter("TAKE10")
+        assertEquals(main.getString(R.string.better_promo_applied), promo.refusal())
+        main.screen<PromoCodeDialogFragment>()!!.navController!!.popBackStack()
+        assertEquals(total, checkout.text(R.id.checkout_total))
+        assertEquals("SAVE5", MemoryStorage.shoppingCart!!.discounts!!.single().promoCode)
+    }
+
+    @Test
+    fun anUnknownPaymentStatusIsPolledUntilTheOrderIsKnown() {
+        signUpWithCard()
+        val (main, checkout) = openCheckout("101", "t1")
+        waitUntil(what = "prices") { checkout.text(R.id.checkout_total).isNotEmpty() }
+        server.statusAfterTakingOrder = 502
+        checkout.requireView().findViewById<View>(R.id.checkout_place_order).safeClick()
+        waitUntil(what = "unknown status") { main.screen<UnknownPaymentStatusDialogFragment>()?.view != null }
+        waitUntil(what = "confirmation") { main.screen<UserConfirmationFragment>()?.view != null }
+        val shown = main.screen<UserConfirmationFragment>()!!.requireArguments().getSerializable(BaseFragment.resultKey) as Order
+        assertEquals(server.data.orders.single().id, shown.id)
+        assertEquals("Submitted", shown.status)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.garrero.modules.menu.MenuFragment
 import com.garrero.modules.menu.category.MenuCategoryDialogFragment
 import com.garrero.modules.menu.item.MenuItemDetailDialogFragment
 import com.garrero.stubs.server.OrderingApiServer
+import com.garrero.utils.AppUtils
 import com.garrero.utils.storage.MemoryStorage
 import com.zalrofen.models.HeaderData
 import com.zalrofen.models.MenuCategory
@@ -45,6 +46,13 @@ class HomeMenuTest {
     private fun home(main: com.garrero.modules.main.MainActivity) = pager(main).childFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
     private fun menu(main: com.garrero.modules.main.MainActivity) = pager(main).childFragmentManager.fragments.filterIsInstance<MenuFragment>().first()
     private fun startButton(main: com.garrero.modules.main.MainActivity) = home(main).requireView().findViewById<TextView>(R.id.vrh_start_order_button)
+
+    /** The greeting once its fade-in has ended: its two lines, or fails if they stay hidden. */
+    private fun greeting(main: com.garrero.modules.main.MainActivity): List<String> {
+        val lines = listOf(R.id.home_name, R.id.home_body).map { home(main).requireView().findViewById<TextView>(it) }
+        waitUntil(what = "greeting shown") { lines.all { it.alpha == 1f } }
+        return lines.map { it.text.toString() }
+    }
 
     private fun menuList(main: com.garrero.modules.main.MainActivity) = menu(main).requireView().findViewById<RecyclerView>(R.id.menu_list)
 
@@ -80,11 +88,15 @@ class HomeMenuTest {
         waitUntil(what = "start enabled") { startButton(main).isEnabled }
         assertTrue(main.visibleTexts().contains("Downtown"))
         assertEquals(main.getString(R.string.homepage_startorder), startButton(main).text.toString())
+        assertEquals("${AppUtils.getGreetingsForNewUser(main)}!", greeting(main)[0])
 
         server.data.restaurantMenus.remove("103")
         resetMemoryStorage()
         loadCompanyAndSelect("103")
+        signUp("ann@example.com")
         val other = launchMain()
+        assertEquals("${AppUtils.getGreetingsForLoggedinUser(other)}, Ann!", greeting(other)[0])
+        assertTrue(greeting(other)[1].isNotEmpty())
         waitUntil(what = "menu answer") { menu(other).view != null && MemoryStorage.restaurantMenu == null }
         waitUntil(what = "card") { home(other).view?.findViewById<TextView>(R.id.vrh_start_order_button) != null }
         assertFalse(startButton(other).isEnabled)

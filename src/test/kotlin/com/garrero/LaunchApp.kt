@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import com.garrero.application.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,7 @@ class LaunchApp {
     fun launch() {
         val server = startApiServer()
         try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val splash = launchFromLauncher().get()
             waitUntil(20_000, "the splash to open the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
             val intent = shadowOf(splash).nextStartedActivity
             @Suppress("UNCHECKED_CAST")

@@ -182,7 +182,7 @@ class LocationsTest {
         waitUntil(what = "info tabs") { main.screen<RestaurantInfoFragment>()?.view?.findViewById<TabLayout>(R.id.restaurantinfo_tablayout)?.tabCount == 3 }
         val info = main.screen<RestaurantInfoFragment>()!!
         assertEquals("SoCo", info.find<TextView>(R.id.restaurantinfo_title).text.toString())
-        assertEquals("1500 S Congress Ave\nAustin, TX", info.find<TextView>(R.id.restaurantinfo_body).text.toString())
+        assertEquals("1500 S Congress Ave\nAustin, TX 78704", info.find<TextView>(R.id.restaurantinfo_body).text.toString())
         waitUntil(what = "distance") { info.find<TextView>(R.id.restaurantinfo_distance).text.endsWith(" mi") }
         val tabs = info.find<TabLayout>(R.id.restaurantinfo_tablayout)
         assertEquals(listOf("Pickup", "Delivery", "Curbside"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })

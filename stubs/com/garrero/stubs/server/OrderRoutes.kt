@@ -28,7 +28,8 @@ import kotlin.math.sqrt
  * Error codes of carts and orders:
  * 34000 unknown restaurant, 34001 quantity below 1, 34002 item not on the restaurant's menu (value: item id),
  * 34003 option (size or modifier) not offered for the item, 34004 empty cart,
- * 35001 unknown promo code, 35002 promo code worse than the discount applied, 35003 item total below the code's minimum,
+ * 35001 promo code unknown or not for this cart (its item total is below the code's minimum), 35002 promo code worse
+ * than the discount applied,
  * 36001 not taking orders of that type at that time, 36002 delivery address missing or outside the delivery zones,
  * 36003 unknown fulfillment method, 37001 payment method missing or not the customer's, 37002 negative tip.
  */
@@ -142,7 +143,7 @@ internal fun OrderingApiServer.price(cart: ShoppingCart, submitting: Boolean): L
         val p = promo(asked)
         when {
             p == null -> errors += err("35001", asked, "Promo code $asked is not valid")
-            itemTotal < cents(p.minSubtotal) -> errors += err("35003", asked, "Promo code $asked needs an order of at least $%.2f".format(p.minSubtotal))
+            itemTotal < cents(p.minSubtotal) -> errors += err("35001", asked, "Promo code $asked needs an order of at least $%.2f".format(p.minSubtotal))
             applied != null && discountOf(p) < discountOf(applied) -> errors += err("35002", asked, "A better discount is already applied")
             else -> applied = p
         }
@@ -192,7 +193,7 @@ private fun Order.advance(now: LocalDateTime = LocalDateTime.now()) {
 
 internal fun OrderingApiServer.orderRoutes() {
     route("POST /api/orders/validate") {
-        val cart = body(ShoppingCart::class.java)
+        val cart = body(ShoppingCart::class.java).apply { if (id == null) id = data.nextId() }
         if (price(cart, submitting = false).isNotEmpty()) throw ApiError(400, cart.errors!!, cart)
         json(cart)
     }
@@ -209,7 +210,8 @@ internal fun OrderingApiServer.orderRoutes() {
         val selected = cart.orderOptions?.selectedTime?.let { LocalDateTime.parse(it.toString()) }
         val delivery = cart.fulfillmentMethod == "delivery"
         val order = cart.toOrder().apply {
-            id = data.nextId()
+            // Stored under the validated cart's id, by which the app asks for an order whose answer it lost
+            id = cart.id?.takeIf { id -> data.orders.none { it.id == id } } ?: data.nextId()
             status = "Submitted"
             restaurant = answerRestaurant(data.restaurant(cart.restaurantId)!!)
             isOrderAhead = selected != null
@@ -226,6 +228,7 @@ internal fun OrderingApiServer.orderRoutes() {
             }
         }
         data.orders += order
+        server.statusAfterTakingOrder?.let { throw ApiError(it, "The payment processor did not answer") }
         json(order, 201)
     }
     route("GET /api/orders/{orderId}") {

@@ -139,6 +139,8 @@ class OrderingApiServer(dataFile: File = File("stubs/server-data.json")) {
         // Passwords of seeded customers are kept apart, so a user is never answered with one
         customers.forEach { u -> if (u.id == null) u.id = nextId(); u.password?.let { passwords[u.id!!] = it }; u.password = null }
     }
+    /** Set by a test only: the 5xx answered after an order is taken, as when the payment processor's answer is lost. */
+    var statusAfterTakingOrder: Int? = null
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null

@@ -98,16 +98,12 @@ class CheckoutFragment : BaseFragment() {
         validate()
     }
 
-    override fun onResume() {
-        super.onResume()
-        // The name may have been changed in the edit-name dialog.
-        if (view != null) updateView()
-    }
-
     private fun setupViewModel() {
         orderViewModel = ViewModelProvider(this, viewModelFactory).get(OrderViewModel::class.java)
         orderViewModel.shoppingCart.observe(viewLifecycleOwner, Observer { priced ->
             binding.checkoutLoading.visibility = View.GONE
+            // The cart keeps what the server's pricing gave it, so the next validation and the submit send it.
+            cart?.apply { id = priced.id; discounts = priced.discounts; promoCode = priced.promoCode }
             updatePrices(priced)
         })
         orderViewModel.shoppingCartExpiredItems.observe(viewLifecycleOwner, Observer { expired ->

@@ -386,10 +386,12 @@ class HomeFragment : BaseFragment() {
                 .setDuration(300)
                 .withEndAction {
                     catchException {
-                        // Offsets the menu by -20 so the next step slides it back to its resting
-                        // position while it fades in.
-                        binding.homeMenu.translationY = -20F
-                        binding.homeMenu.safeAnimate()
+                        // Offsets the greeting by -20 so the next step slides it back to its
+                        // resting position while it fades in.
+                        binding.homeBody.translationY = -20F
+                        binding.homeBody.safeAnimate().translationYBy(20f).alphaBy(1f).setDuration(400).start()
+                        binding.homeName.translationY = -20F
+                        binding.homeName.safeAnimate()
                                 .setInterpolator(AccelerateInterpolator())
                                 .translationYBy(20f)
                                 .alphaBy(1f)

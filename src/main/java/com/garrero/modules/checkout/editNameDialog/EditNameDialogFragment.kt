@@ -67,6 +67,7 @@ class EditNameDialogFragment : BaseDialogFragment<Any>() {
             ModalUtils.dismissLoadingModal()
             if (response.isSuccessful!!) {
                 dialogParentActivity?.updateParentActivityWithSuccess(EditNameDialogFragment::class.java.simpleName)
+                updatePreviousStackEntry(true, EditNameDialogFragment::class.java.simpleName)
                 navController?.popBackStack()
             } else {
                 ModalUtils.displayInfoModal(requireContext(), reason = response.reason ?: "", positiveText = getString(R.string.ok))

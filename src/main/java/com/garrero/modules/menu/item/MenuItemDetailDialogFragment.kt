@@ -126,7 +126,7 @@ class MenuItemDetailDialogFragment : BaseDialogFragment<Any>() {
             id = item.id
             name = item.name
             quantity = this@MenuItemDetailDialogFragment.quantity
-            price = unitPrice()
+            price = unitPrice() * this@MenuItemDetailDialogFragment.quantity
             options = chosenOptions()
             menuItemInfo = Pair(menuItemUI?.categoryId ?: "", item.id ?: "")
         }

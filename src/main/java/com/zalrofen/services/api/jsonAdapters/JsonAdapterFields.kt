@@ -20,8 +20,10 @@ import com.zalrofen.services.extensions.startArray
  * The field readers and writers that the JSON adapters hand to startObject and startArray.
  */
 
-fun writeAddressFields(address: Address, adapter: AddressJsonAdapter): (JsonWriter) -> Unit =
-    { writer -> adapter.baseToJson(writer, address) }
+fun writeAddressFields(address: Address, adapter: AddressJsonAdapter): (JsonWriter) -> Unit = { writer ->
+    adapter.baseToJson(writer, address)
+    writer.setKeyValue("zip", address.zip)
+}
 
 fun writeAutoCompleteParentFields(value: AutoCompleteParent, adapter: AutoCompleteParentJsonAdapter): (JsonWriter) -> Unit =
     { writer -> writer.setArray("o", value.autoCompleteResults, adapter.moshi.adapter(AutoCompleteItem::class.java)) }

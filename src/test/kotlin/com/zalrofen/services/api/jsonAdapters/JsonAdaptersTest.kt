@@ -24,7 +24,7 @@ class JsonAdaptersTest {
     private inline fun <reified T> adapter() = API.moshi.adapter(T::class.java)
 
     @Test
-    fun addressRoundTripWritesNullsAndSkipsZip() {
+    fun addressRoundTripWritesNullsAndZip() {
         val address = Address().apply {
             id = "a1"; streetAddress1 = "1 Main St"; city = "Springfield"; state = "IL"; country = "USA"
             zip = "62701"; latitude = 39.8; longitude = -89.6; isGooglePlace = true; deliveryInstructions = ""
@@ -32,14 +32,14 @@ class JsonAdaptersTest {
         val json = adapter<Address>().toJson(address)
         assertTrue(json.contains("\"is_last_submitted\":null"))
         assertTrue(json.contains("\"delivery_instructions\":null"))
-        assertFalse(json.contains("zip"))
+        assertTrue(json.contains("\"zip\":\"62701\""))
 
         val read = adapter<Address>().fromJson(json)!!
         assertEquals("a1", read.id)
         assertEquals("1 Main St", read.streetAddress1)
         assertEquals(-89.6, read.longitude!!, 0.0)
         assertTrue(read.isGooglePlace)
-        assertEquals("", read.zip)
+        assertEquals("62701", read.zip)
         assertNull(read.deliveryInstructions)
     }
 
