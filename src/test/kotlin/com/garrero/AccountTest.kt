@@ -1,10 +1,6 @@
 package com.garrero
 
-import android.Manifest
 import android.app.Application
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -58,16 +54,7 @@ class AccountTest {
         resetMemoryStorage()
         server = startApiServer()
         SpStorage.saveOnboarding(app)
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE
-        )
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.2672
-            longitude = -97.7431
-            time = System.currentTimeMillis()
-        })
+        grantLocation(30.2672, -97.7431)
     }
 
     @After
@@ -87,7 +74,7 @@ class AccountTest {
 
     /** The app from its launcher to the main screen, with the side menu open. */
     private fun startMain(): MainActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = launchFromLauncher().get()
         waitUntil(20_000, "the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component?.className ?: intent.toString())

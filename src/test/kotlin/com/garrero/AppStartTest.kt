@@ -1,10 +1,6 @@
 package com.garrero
 
-import android.Manifest
 import android.app.Application
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -55,19 +51,6 @@ class AppStartTest {
     private fun launchSplash(): SplashActivity = launchFromLauncher().get()
 
     private fun startedActivity(activity: android.app.Activity) = shadowOf(activity).peekNextStartedActivity()
-
-    private fun grantLocation(latitude: Double, longitude: Double) {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE
-        )
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            this.latitude = latitude
-            this.longitude = longitude
-            time = System.currentTimeMillis()
-        })
-    }
 
     @Test
     fun firstStartShowsOnboardingAndSkipLeadsToMain() {

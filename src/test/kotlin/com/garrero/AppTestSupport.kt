@@ -1,7 +1,11 @@
 package com.garrero
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +20,7 @@ import com.garrero.utils.api.useCases.customer.Signup
 import com.zalrofen.models.Phone
 import com.zalrofen.models.User
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import com.garrero.stubs.server.OrderingApiServer
 import com.garrero.utils.storage.MemoryStorage
@@ -39,6 +44,21 @@ fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", condition: (
 fun View.safeClick() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
     performClick()
+}
+
+/** The device's location permission granted, and its GPS at (latitude, longitude). */
+fun grantLocation(latitude: Double, longitude: Double) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE
+    )
+    val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        this.latitude = latitude
+        this.longitude = longitude
+        time = System.currentTimeMillis()
+    })
 }
 
 /** A fresh stand-in server on the port of the app's API base URL. */

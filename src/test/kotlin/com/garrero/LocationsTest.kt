@@ -1,10 +1,6 @@
 package com.garrero
 
-import android.Manifest
-import android.content.Context
 import android.location.Geocoder
-import android.location.Location
-import android.location.LocationManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -37,8 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -72,15 +66,7 @@ class LocationsTest {
     fun tearDown() = server.stop()
 
     /** Location permission granted, the device near the Mueller restaurant (103). */
-    private fun deviceNearMueller() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.305; longitude = -97.70; time = System.currentTimeMillis()
-        })
-    }
+    private fun deviceNearMueller() = grantLocation(30.305, -97.70)
 
     private fun <T : View> Fragment.find(id: Int): T = requireView().findViewById(id)
 
