@@ -126,6 +126,8 @@ class CheckoutTest {
         val shown = main.screen<UserConfirmationFragment>()!!.requireArguments().getSerializable(BaseFragment.resultKey) as Order
         assertEquals(server.data.orders.single().id, shown.id)
         assertEquals("Submitted", shown.status)
+        assertEquals(shown.id, MemoryStorage.recentOrderId)
+        assertTrue(MemoryStorage.shoppingCart!!.items.isNullOrEmpty())
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.garrero.modules.checkout.unknownPaymentStatus.UnknownPaymentStatusDia
 import com.garrero.modules.order.confirmation.user.UserConfirmationFragment
 import com.garrero.modules.order.orderSummary.ConfirmationOrderAdapterDelegate
 import com.garrero.modules.orderOptionDialog.OrderOptionDialogFragment
+import com.garrero.utils.api.useCases.restaurant.SubmitOrder
 import com.garrero.utils.navigation.BaseFragment
 import com.garrero.utils.storage.MemoryStorage
 import com.garrero.utils.ui.views.ModalUtils
@@ -162,7 +163,7 @@ class CheckoutFragment : BaseFragment() {
                 MemoryStorage.invokeShoppingCartChangeObserver()
             }
             UnknownPaymentStatusDialogFragment::class.simpleName -> {
-                (data.getOrNull(1) as? Order)?.let { showConfirmation(it) }
+                (data.getOrNull(1) as? Order)?.let { SubmitOrder.onOrderPlaced(cart, it); showConfirmation(it) }
                 return
             }
         }

@@ -13,21 +13,23 @@ object SubmitOrder {
     fun execute(shoppingCart: ShoppingCart): Single<Response<Order>> {
         return API.restaurant.submitOrder(shoppingCart)
             .map {
-                it.body()?.let { order ->
-                    // The placed order becomes the one Home tracks, its fulfilment the one the
-                    // next start offers again, and the cart starts over with the same options.
-                    MemoryStorage.recentOrderId = order.id
-                    shoppingCart.orderOptions?.selectedDeliveryType?.let { type ->
-                        SpStorage.saveStringKey(MyApplication.appContext, "fulfillmentKey", type)
-                    }
-                    MemoryStorage.shoppingCart = ShoppingCart().apply {
-                        restaurantId = shoppingCart.restaurantId
-                        orderOptions = shoppingCart.orderOptions
-                        cnWhen = shoppingCart.cnWhen
-                    }
-                    MemoryStorage.invokeShoppingCartChangeObserver()
-                }
+                it.body()?.let { order -> onOrderPlaced(shoppingCart, order) }
                 return@map it
             }
+    }
+
+    /** The placed order becomes the one Home tracks, its fulfilment the one the next start offers
+     *  again, and the cart starts over with the same options. */
+    fun onOrderPlaced(shoppingCart: ShoppingCart, order: Order) {
+        MemoryStorage.recentOrderId = order.id
+        shoppingCart.orderOptions?.selectedDeliveryType?.let { type ->
+            SpStorage.saveStringKey(MyApplication.appContext, "fulfillmentKey", type)
+        }
+        MemoryStorage.shoppingCart = ShoppingCart().apply {
+            restaurantId = shoppingCart.restaurantId
+            orderOptions = shoppingCart.orderOptions
+            cnWhen = shoppingCart.cnWhen
+        }
+        MemoryStorage.invokeShoppingCartChangeObserver()
     }
 }
