@@ -204,6 +204,9 @@ class SplashActivity : ParentActivity() {
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_NETWORK_STATE
                             )
+                            // Only the first answer, coarse location, is taken, so one navigation
+                            // follows; fine location is never granted without it.
+                            .take(1)
                             .observeOn(AndroidSchedulers.mainThread())
                             .takeWhile {
                                 if (it.granted) {

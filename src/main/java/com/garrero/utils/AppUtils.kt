@@ -53,9 +53,10 @@ object AppUtils {
 
     // restart application
     fun restartApp(context: Context) {
-        // Finish runs before the new start, and only when the context is an Activity; other
-        // contexts just start the splash screen.
+        // Finish runs before the new start, and only when the context is an Activity. The splash
+        // starts a new task in place of the old one, so no screen of the old run stays behind.
         val intent = Intent(context, SplashActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         (context as? Activity)?.finish()
         context.startActivity(intent)
     }

@@ -35,9 +35,8 @@ open class CompanyViewModel : ViewModel() {
                         // code; the third value is always 2 in this class.
                         serverResponse.postValue(ServerResponse(true, "", 2, response.code()))
                     } else {
-                        // errorBody() is interpolated as an object, so the message holds its
-                        // toString form rather than the response text.
-                        serverResponse.postValue(ServerResponse(false, "Failed Because ${response.errorBody()}", 2, response.code()))
+                        // The message holds the server's error text.
+                        serverResponse.postValue(ServerResponse(false, "Failed Because ${response.errorBody()?.string()}", 2, response.code()))
                         Timber.e("${response.errorBody()}")
                     }
                 },

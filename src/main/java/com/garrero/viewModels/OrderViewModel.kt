@@ -239,9 +239,9 @@ class OrderViewModel: ViewModel() {
                         serverResponse.postValue(ServerResponse(true,"",14,response.code()))
                     } else {
                         val errors = response.getErrors(API.moshi)
-                        // Prefers the first server error message, then the raw error body's string
-                        // form, then the localized fallback text.
-                        val message = errors?.firstOrNull()?.message ?: response.errorBody()?.toString() ?: MyApplication.appContext.getString(R.string.something_went_wrong_orderdetail)
+                        // Prefers the first server error message, then any text left in the error
+                        // body, then the localized fallback text.
+                        val message = errors?.firstOrNull()?.message ?: response.errorBody()?.string()?.takeIf { it.isNotBlank() } ?: MyApplication.appContext.getString(R.string.something_went_wrong_orderdetail)
                         serverResponse.postValue(ServerResponse(false,message,14,response.code()))
                         Timber.e(message)
                     }

@@ -429,11 +429,10 @@ class HomeFragment : BaseFragment() {
                     MemoryStorage.company?.locations,
                     MemoryStorage.currentLocation
             )
-            // Null when the company has no locations or sorting yields none; it still differs from
-            // the selected id, so the toast can show.
+            // Null when the company has no locations or sorting yields none; then no toast shows.
             val closestLocationId = sortedLocations?.firstOrNull()?.id
 
-            if (closestLocationId != MemoryStorage.selectedRestaurant?.id) {
+            if (closestLocationId != null && closestLocationId != MemoryStorage.selectedRestaurant?.id) {
                 homeBinding?.vrhAddress?.also {
                     CustomToast(requireContext(), getString(R.string.closer_location), it, binding.homeRoot).show()
                 }

@@ -772,10 +772,13 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
         when {
             MemoryStorage.selectedSearchLocation != null -> {
                 if (MemoryStorage.company?.isDeliveryOnly == true) {
-                    // first() throws when the sorted list is empty.
-                    showClosestZoneWithSearchedLocation(restaurantLocations.first())
+                    restaurantLocations.firstOrNull()?.let {
+                        showClosestZoneWithSearchedLocation(it)
+                    }
                 } else {
-                    showClosestMarkerWithSearchedLocation(restaurantLocations.first())
+                    restaurantLocations.firstOrNull()?.let {
+                        showClosestMarkerWithSearchedLocation(it)
+                    }
                 }
             }
             MemoryStorage.currentLocation != null -> {

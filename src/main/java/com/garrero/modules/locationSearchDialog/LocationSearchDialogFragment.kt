@@ -60,7 +60,7 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
 
     private lateinit var placesClient: PlacesClient
     private var disposable: CompositeDisposable = CompositeDisposable()
-    private var currentLocation: Address? = null
+    @Volatile private var currentLocation: Address? = null
 
     private lateinit var adapter: LocationSearchAdapter
 
@@ -449,8 +449,8 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
         address?.let {
             MemoryStorage.currentLocation = SearchLocation(address, false, isCurrentLocation = true)
             // The geocoder result arrives on a background thread, so the adapter is only touched
-            // on the UI thread.
-            requireActivity().runOnUiThread {
+            // on the UI thread, and not once the dialog has left.
+            activity?.runOnUiThread {
                 adapter.setCurrentLocation(SearchLocation(streetAddress = it.streetAddress1,
                     isCurrentLocation = true,
                     latitude = it.latitude,
@@ -469,8 +469,8 @@ class LocationSearchDialogFragment : BaseDialogFragment<Any>() {
     private fun updateCurrentLocationWithGeocoder(latitude: Double, longitude: Double) {
         doAsync {
             // Runs off the main thread because getFromLocation blocks. A null or empty result
-            // leaves the current location as it was.
-            Geocoder(requireContext(), Locale.getDefault()).getFromLocation(latitude, longitude, 1)
+            // leaves the current location as it was, as does a dialog that has left.
+            Geocoder(context ?: return@doAsync, Locale.getDefault()).getFromLocation(latitude, longitude, 1)
                 ?.let { listLocations ->
                     listLocations.firstOrNull()?.let { current ->
                         Address().apply {

@@ -72,7 +72,7 @@ class MainViewPagerFragment : BaseFragment(), PageSwitcher {
         // Saving pager state is turned off, so the page and fragments are not restored from saved
         // state. The list is rebuilt fresh on each view creation.
         binding.mainViewpager.isSaveEnabled = false
-        adapter = ViewPagerFragmentStateAdapter(childFragmentManager, lifecycle)
+        adapter = ViewPagerFragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binding.mainViewpager.adapter = adapter
         val list = arrayListOf<BaseFragment>().apply {
             add(HomeFragment.newInstance())

@@ -198,8 +198,9 @@ class MenuFragment : BaseFragment() {
             }
 
             override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
-                // Forwards to the list so nested disallow requests still propagate up.
-                binding.menuList.requestDisallowInterceptTouchEvent(disallowIntercept)
+                // Forwards to the list's parent so nested disallow requests still propagate up;
+                // the list itself is what calls this listener.
+                binding.menuList.parent.requestDisallowInterceptTouchEvent(disallowIntercept)
             }
         })
 

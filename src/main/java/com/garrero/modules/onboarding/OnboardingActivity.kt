@@ -167,24 +167,24 @@ class OnboardingActivity : ParentActivity() {
     private fun requestLocationPermission() {
         try {
             ModalUtils.showLoadingModal(this@OnboardingActivity)
-            // requestEach emits one Permission per requested permission, so this callback can run
-            // up to three times; a grant or denial on any emission leads to startApp, which
-            // finishes this activity.
+            // requestEach emits one Permission per requested permission; only the first, coarse
+            // location, is taken, so this callback runs once and its grant or denial leads to
+            // startApp, which finishes this activity.
             RxPermissions(this)
                 .requestEach(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_NETWORK_STATE
                 )
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { permission ->
                         when {
-                            // Only the emission being handled needs to be granted here; the
-                            // location lookup starts as soon as any single permission in the
-                            // request comes back granted.
+                            // Fine location is never granted without coarse location, so the
+                            // coarse answer decides whether the location lookup starts.
                             permission.granted -> {
                                 Timber.e("granted permission")
                                 getCurrentLocationAndStartApp()

@@ -16,6 +16,7 @@ abstract class BaseActivity: ParentActivity() {
     private val onActivityResultFragmentList = ArrayList<Fragment>()
     private var reloadRequired = false
     private var backgroundTime: LocalDateTime? = null
+    private var processLifecycleObserver: LifecycleObserver? = null
 
     var overrideBackKey: (() -> Unit)? = null
 
@@ -46,7 +47,7 @@ abstract class BaseActivity: ParentActivity() {
 
     protected fun setupLifeCycleObserver() {
         // Observes the whole process, so switching between activities does not count as going to
-        // background.
+        // background; the observer is removed in onDestroy.
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -74,7 +75,13 @@ abstract class BaseActivity: ParentActivity() {
                 reloadRequired = false
                 backgroundTime = LocalDateTime.now()
             }
-        })
+        }.also { processLifecycleObserver = it })
+    }
+
+    override fun onDestroy() {
+        // The process outlives this activity, so its observer is removed with it.
+        processLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        super.onDestroy()
     }
 
     open fun updateViewPagerFragments() { }

@@ -69,11 +69,11 @@ class PromoCodeDialogFragment: BaseDialogFragment<Any>() {
         return inflater.inflate(R.layout.dialog_fragment_promo, container, false)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setWindowAnimations(R.style.dialog_animation_slideupdown)
 
-        // Setup waits 200 ms after start before wiring the view model, click handling and
+        // Setup runs once per view, 200 ms after it is created, before wiring the view model, click handling and
         // keyboard, so taps and cart updates are not handled until then.
         handler.postDelayed({
             setupViewModel()

@@ -88,7 +88,7 @@ class MenuItemDetailAdapterDelegate : BaseAdapterDelegate<Pair<Any, Any>>() {
             itemBinding.apply {
                 imiRequiredFrame.visibility = View.VISIBLE
                 // showError is cleared once it has been shown, so the error colour appears on one
-                // bind only and not on later rebinds.
+                // bind only; later rebinds and header refreshes put back the plain colour.
                 if (item.showError) {
                     imiRequiredFrame.setCardBackgroundColor(
                         if (totalCheckedCount >= item.minQuantity) itemView.context.getColor(
@@ -102,7 +102,7 @@ class MenuItemDetailAdapterDelegate : BaseAdapterDelegate<Pair<Any, Any>>() {
                     // checked.
                     imiRequiredText.isEnabled = totalCheckedCount < item.minQuantity
                     item.showError = false
-                }
+                } else imiRequiredFrame.setCardBackgroundColor(itemView.context.getColor(R.color.divider_color_2))
 
                 if (item.minQuantity > 0) {
                     imiRequiredText.text =
@@ -297,9 +297,9 @@ class MenuItemDetailAdapterDelegate : BaseAdapterDelegate<Pair<Any, Any>>() {
                         // runs the branch below and recounts the header.
                         buttonView.isChecked = false
                     } else if (!isChecked) {
-                        // Passes checked - 1 because item.isChecked is still true when the count
-                        // is taken and is cleared only afterwards.
-                        setupHeader(menuModifierCategory, checked - 1)
+                        // Passes checked - 1 when item.isChecked is still true when the count is
+                        // taken and is cleared only afterwards; a reverted check never set it.
+                        setupHeader(menuModifierCategory, if (item.isChecked) checked - 1 else checked)
                         buttonView.isChecked = false
                         item.isChecked = false
                     } else {

@@ -106,8 +106,8 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
         return inflater.inflate(R.layout.dialog_fragment_account_settings, container, false)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         this.dialog?.window?.setWindowAnimations(R.style.dialog_animation_slideupdown)
 
         // The stored user fills the form at once, before the profile request in setupViewModel
@@ -116,8 +116,8 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
             updateView(user)
         }
 
-        // Runs on every onStart, so observers and listeners are registered again each time the
-        // dialog becomes visible.
+        // Runs once per view, so observers and listeners are not registered again when the
+        // dialog becomes visible again.
         setupViews()
         setupViewModel()
         setupInteractions()
@@ -265,10 +265,10 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
                 .subscribe {
                     // The clicks stream is debounced on a timer thread, so UI work must hop back
                     // to the main thread; the attach check skips the update if the view is gone
-                    // after the 500 ms delay, though the loading modal is still shown.
+                    // after the 500 ms delay, and the loading modal with it.
                     requireActivity().runOnUiThread {
-                        ModalUtils.showLoadingModal(requireActivity())
                         if (view?.isAttachedToWindow == true) {
+                            ModalUtils.showLoadingModal(requireActivity())
                             // Only id and isOptout are set, so the notification update carries no
                             // name or phone; isOptout is the inverse of the switch state after the
                             // click.

@@ -124,11 +124,11 @@ class PaymentMethodDialogFragment : BaseDialogFragment<Any>() {
     }
 
     /**
-     * Setup runs on every start, so the views, observers and the profile request are set up again
-     * each time the dialog becomes visible.
+     * Setup runs once per view, so the views, observers and the profile request are not set up
+     * again when the dialog becomes visible again.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setWindowAnimations(R.style.dialog_animation_slideupdown)
         setupViews()
         setupInteractions()

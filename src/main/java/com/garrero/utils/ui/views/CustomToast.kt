@@ -19,8 +19,9 @@ class CustomToast(context: Context, message: String, val anchorView: View, val p
     private val binding = ViewToastMessageBinding.inflate(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, parentView, true)
 
     private var touchListener: View.OnTouchListener? = View.OnTouchListener { v, event ->
-        val rx = event.x
-        val ry = event.y
+        // Screen coordinates, as isViewContains compares with.
+        val rx = event.rawX
+        val ry = event.rawY
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -43,14 +44,17 @@ class CustomToast(context: Context, message: String, val anchorView: View, val p
 
         val location = intArrayOf(-1, -1)
         anchorView.getLocationOnScreen(location)
+        // The toast is placed in parentView, so the anchor's position is taken relative to it.
+        val parentLocation = intArrayOf(0, 0)
+        parentView.getLocationOnScreen(parentLocation)
 
         binding.root.scaleY = 0f
         binding.root.scaleX = 0f
         binding.root.layoutParams.width = anchorView.width
-        binding.root.x = location.first().toFloat()
+        binding.root.x = (location.first() - parentLocation.first()).toFloat()
         // The toast's top edge sits at the anchor's vertical centre, e.g. an anchor at y=400 with
-        // height 100 gives y=450.
-        binding.root.y = (location.last() + (anchorView.height / 2)).toFloat()
+        // height 100 in a parent at y=0 gives y=450.
+        binding.root.y = (location.last() - parentLocation.last() + (anchorView.height / 2)).toFloat()
 
         parentView.setOnTouchListener(touchListener)
     }

@@ -28,8 +28,7 @@ class DeliveryAreaJsonAdapter(val moshi: Moshi) : JsonAdapter<DeliveryArea?>() {
     override fun fromJson(jsonReader: JsonReader?): DeliveryArea? {
         val deliveryArea = DeliveryArea()
         try {
-            // There is no else branch, so a key other than id or delivery_ranges is not skipped
-            // here.
+            // The value of a key other than id or delivery_ranges is skipped.
             jsonReader?.startObject { jsonReader ->
                 when (jsonReader.getName()) {
                     "id" -> deliveryArea.id = jsonReader.getString()
@@ -38,6 +37,7 @@ class DeliveryAreaJsonAdapter(val moshi: Moshi) : JsonAdapter<DeliveryArea?>() {
                         deliveryArea.deliveryRanges = jsonReader.getArray(moshi.adapter(DeliveryRange::class.java))
                             ?: deliveryArea.deliveryRanges
                     }
+                    else -> jsonReader.skipValue()
                 }
             }
         } catch (e: IOException) {

@@ -42,14 +42,14 @@ class DeliveryMapInfoJsonAdapter(val moshi: Moshi) : JsonAdapter<DeliveryMapInfo
                     "type" -> deliveryMapInfo.type = jsonReader.getString() ?: deliveryMapInfo.type
                     "points" -> {
                         // Points are read only when the value is an array; any other token for
-                        // "points" is left unconsumed.
+                        // "points" is skipped.
                         if (jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY) {
                             // Nested point lists are collected, then assigned to the zone.
                             val pointsList = ArrayList<ArrayList<Double>>()
                             val singleList = ArrayList<Double>()
                             jsonReader.startArray(readDeliveryPointsFields(singleList, pointsList))
                             deliveryMapInfo.points = pointsList
-                        }
+                        } else jsonReader.skipValue()
                     }
                     "zipcodes" -> deliveryMapInfo.zipcodes = jsonReader.getStringArray()
                     "errors" -> deliveryMapInfo.errors = jsonReader.getArray(moshi.adapter(Error::class.java))

@@ -32,7 +32,6 @@ import com.zalrofen.services.extensions.catchException
 import com.zalrofen.services.extensions.setOnSafeClickListener
 import com.zalrofen.services.ui.viewBinding.viewBinding
 import com.zalrofen.services.utils.MapMarkerFactory
-import com.zalrofen.services.utils.doAsync
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapsInitializer
@@ -209,7 +208,8 @@ class ConfirmAddressDialogFragment: BaseDialogFragment<Any>(), OnMapReadyCallbac
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        doAsync {
+        // Written before this returns, on the main thread, so the saved state holds the map's.
+        run {
             // The copy starts from everything already in outState, so the map view's state is
             // written on top of the fragment's own saved keys before being nested under
             // "mapViewSaveState".
@@ -304,8 +304,9 @@ class ConfirmAddressDialogFragment: BaseDialogFragment<Any>(), OnMapReadyCallbac
      */
     private fun updateMapMarker(address: Address) {
         map?.run {
-            // Nothing is drawn when the address has no coordinates; each call adds another marker
-            // without removing earlier ones.
+            // The earlier marker is removed first. Nothing is drawn when the address has no
+            // coordinates.
+            clear()
             address.latLng?.let { latLng ->
                 val marker = addMarker(MarkerOptions().position(latLng).icon(markerFactory.getRoundMarker(requireContext(), R.drawable.v_saved_address)))
 

@@ -172,7 +172,7 @@ class UserConfirmationFragment : BaseFragment(),
                 // onCreate has run without throwing.
                 catchException {
                     userconfirmationMapview.getMapAsync(this@UserConfirmationFragment)
-                    userconfirmationMapview.onCreate(savedInstanceState)
+                    userconfirmationMapview.onCreate(savedInstanceState?.getBundle("mapViewSaveState"))
                     // The later onStop, onPause, onLowMemory and onDestroy overrides forward to
                     // the MapView only while this flag is true.
                     isMapViewReady = true
@@ -349,8 +349,9 @@ class UserConfirmationFragment : BaseFragment(),
     }
 
     /**
-     * The flag is set at once, not after the marker is added. If the restaurant has no location,
-     * the map stays without a marker, and later updates do not retry.
+     * The flag is set at once when the map is ready, not after the marker is added. If the
+     * restaurant has no location, the map stays without a marker, and later updates do not retry.
+     * Before the map is ready the flag stays unset, so onMapReady adds the marker.
      */
     private fun updateMap(order: Order) {
         doAsync {
@@ -364,7 +365,7 @@ class UserConfirmationFragment : BaseFragment(),
             }
         }
 
-        isMapUpdated = true
+        isMapUpdated = map != null
     }
 
     private fun setupInteractions() {

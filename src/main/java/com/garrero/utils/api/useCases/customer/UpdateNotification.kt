@@ -14,11 +14,11 @@ object UpdateNotification {
         // response.
         user.serverResponse = 10
 
-        // A null user id sends an empty path segment. The cached user is replaced even when the
-        // call fails, with a null body.
+        // A null user id sends an empty path segment. The cached user is replaced only when the
+        // call succeeds.
         return API.customer.updateNotification(user.id ?: "", user).map {
             it.body()?.serverResponse = 10
-            MemoryStorage.setUser(it.body())
+            if (it.isSuccessful) MemoryStorage.setUser(it.body())
             it
         }
 
