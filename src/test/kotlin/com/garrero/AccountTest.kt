@@ -222,6 +222,9 @@ class AccountTest {
         first.getEditText().setText("Anne")
         assertFalse(visibleTexts(first).contains(app.getString(R.string.special_characters_error)))
         assertTrue(save.isEnabled)
+        // what was typed stays through a stay in the background
+        main.toBackgroundAndBack()
+        assertEquals("Anne", first.getEditText().text.toString())
         save.performClick()
         waitUntil(what = "saved") { main.dialog<AccountSettingsDialogFragment>() == null }
         assertEquals("Anne", serverAnn().firstName)
@@ -240,6 +243,11 @@ class AccountTest {
         switch.performClick()
         waitUntil(what = "the opt-out") { synchronized(server.data) { serverAnn().isOptout } }
         waitUntil(what = "the stored user") { MemoryStorage.user?.isOptout == true }
+
+        // a refused change keeps the signed-in user
+        synchronized(server.data) { server.data.sessions.clear() }
+        clickUntil(switch, "the refusal") { latestDialog()?.let { visibleTexts(it.window!!.decorView).contains("Please log in") } == true }
+        assertEquals("Ann", MemoryStorage.user?.firstName)
     }
 
     @Test
@@ -248,6 +256,7 @@ class AccountTest {
         val main = startMain()
         main.choose("Payment Methods")
         val cards = main.await<PaymentMethodDialogFragment>()
+        main.toBackgroundAndBack()
         val list = cards.v<RecyclerView>(R.id.payment_method_recyclerview)
         waitUntil(what = "the empty list") { visibleTexts(list).contains("You have no saved cards.") }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

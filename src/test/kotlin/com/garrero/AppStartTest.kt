@@ -1,6 +1,9 @@
 package com.garrero
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -52,6 +55,13 @@ class AppStartTest {
 
     private fun startedActivity(activity: android.app.Activity) = shadowOf(activity).peekNextStartedActivity()
 
+    /** The app's activities started since the last look (from any activity; the permission prompt aside), once what is under way has come back. */
+    private fun startedActivities(activity: android.app.Activity): List<String> {
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+    }
+
     @Test
     fun firstStartShowsOnboardingAndSkipLeadsToMain() {
         server = startApiServer()
@@ -71,6 +81,40 @@ class AppStartTest {
         waitUntil(what = "main") { startedActivity(onboarding) != null }
         assertEquals(MainActivity::class.java.name, startedActivity(onboarding)!!.component!!.className)
         assertTrue(SpStorage.hasOnboarded(app))
+    }
+
+    @Test
+    fun sharingTheLocationAtOnboardingSelectsTheClosestAndStartsMainOnce() {
+        server = startApiServer()
+        grantLocation(30.2990, -97.7050)
+        val splash = launchSplash()
+        waitUntil(what = "onboarding") { startedActivity(splash) != null }
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val button1 = onboarding.findViewById<View>(R.id.onboarding_button_1)
+        button1.performClick()
+        waitUntil(what = "stage 2") { onboarding.findViewById<View>(R.id.onboarding_button_2).visibility == View.VISIBLE }
+        button1.safeClick()
+        waitUntil(what = "main") { startedActivity(onboarding) != null }
+        assertEquals(listOf(MainActivity::class.java.name), startedActivities(onboarding))
+        assertEquals("103", MemoryStorage.selectedRestaurant?.id)
+    }
+
+    @Test
+    fun anOnboardedUserWhoDeniesLocationGoesToMainOnce() {
+        server = startApiServer()
+        SpStorage.saveOnboarding(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        // the device's GPS is on, with no fix yet
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val splash = launchSplash()
+        waitUntil(what = "the location prompt") { shadowOf(splash).lastRequestedPermission != null }
+        val asked = shadowOf(splash).lastRequestedPermission
+        assertNull(shadowOf(splash).nextStartedActivity.component) // the prompt
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        waitUntil(what = "main") { startedActivity(splash) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf(MainActivity::class.java.name), startedActivities(splash))
+        assertNull(MemoryStorage.currentLocation)
     }
 
     @Test
@@ -145,16 +189,22 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
         val interval = app.resources.getInteger(R.integer.menu_reload_interval).toLong()
 
-        fun stayInTheBackground(millis: Long) {
-            main.pause().stop()
+        fun stayInTheBackground(millis: Long, activity: org.robolectric.android.controller.ActivityController<MainActivity> = main) {
+            activity.pause().stop()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-            main.restart().resume()
+            activity.restart().resume()
         }
         stayInTheBackground(interval - 5_000)
         assertNull(startedActivity(main.get()))
         assertFalse(main.get().isFinishing)
         stayInTheBackground(interval + 1_000)
-        assertEquals(SplashActivity::class.java.name, startedActivity(main.get())!!.component!!.className)
+        assertEquals(listOf(SplashActivity::class.java.name), startedActivities(main.get()))
+
+        // the finished main screen is gone, and only the next one restarts the app
+        main.pause().stop().destroy()
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup()
+        stayInTheBackground(interval + 1_000, next)
+        assertEquals(listOf(SplashActivity::class.java.name), startedActivities(next.get()))
     }
 
     private fun editNameDialog(activity: FragmentActivity): EditNameDialogFragment? =

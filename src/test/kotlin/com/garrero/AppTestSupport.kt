@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.test.platform.app.InstrumentationRegistry
 import com.garrero.application.SplashActivity
 import com.garrero.application.MyApplication
 import com.garrero.modules.main.MainActivity
@@ -38,6 +39,18 @@ fun waitUntil(timeoutMs: Long = 10_000, what: String = "condition", condition: (
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
     }
+}
+
+/** The app sent to the background and brought back: the activity and its screens stop and start again. */
+fun Activity.toBackgroundAndBack() = InstrumentationRegistry.getInstrumentation().let {
+    it.callActivityOnPause(this)
+    it.callActivityOnStop(this)
+    it.callActivityOnRestart(this)
+    it.callActivityOnStart(this)
+    it.callActivityOnResume(this)
+    // the screens resume after the activity, from onPostResume
+    Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(this)
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** A click after the 600 ms in which the app's safe click listeners ignore another click. */

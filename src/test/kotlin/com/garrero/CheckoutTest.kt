@@ -95,6 +95,8 @@ class CheckoutTest {
         }
         var promo = openPromo()
         waitUntil(what = "apply disabled while empty") { !promo.findViewById<View>(R.id.promocode_button).isEnabled }
+        // back from the background, one code still closes the dialog alone
+        main.toBackgroundAndBack()
         promo.enter("NOPE")
         assertEquals(main.getString(R.string.promo_invalid, "NOPE"), promo.refusal())
         promo.enter("BIG15")
@@ -102,6 +104,7 @@ class CheckoutTest {
 
         promo.enter("SAVE5")
         waitUntil(what = "back to checkout with the promo") { main.screen<PromoCodeDialogFragment>() == null && checkout.text(R.id.checkout_promo).contains("SAVE5") }
+        assertTrue(main.screen<CheckoutFragment>() === checkout)
         val prices = checkout.requireView().findViewById<RecyclerView>(R.id.checkout_prices)
         waitUntil(what = "promo row") { (0 until (prices.adapter?.itemCount ?: 0)).any { prices.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> visibleTexts(v).any { t -> t.contains("SAVE5") } } == true } }
         val total = checkout.text(R.id.checkout_total)

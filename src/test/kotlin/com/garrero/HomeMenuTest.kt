@@ -132,6 +132,8 @@ class HomeMenuTest {
         waitUntil(what = "scroll to the third category") {
             (list.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() >= header
         }
+        // a view in a row may ask the list to leave its touches alone
+        (list.getChildAt(0) as android.view.ViewGroup).requestDisallowInterceptTouchEvent(true)
     }
 
     @Test
