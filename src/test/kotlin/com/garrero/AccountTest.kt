@@ -256,6 +256,7 @@ class AccountTest {
         val main = startMain()
         main.choose("Payment Methods")
         val cards = main.await<PaymentMethodDialogFragment>()
+        // back from the background, the list is still set up once
         main.toBackgroundAndBack()
         val list = cards.v<RecyclerView>(R.id.payment_method_recyclerview)
         waitUntil(what = "the empty list") { visibleTexts(list).contains("You have no saved cards.") }

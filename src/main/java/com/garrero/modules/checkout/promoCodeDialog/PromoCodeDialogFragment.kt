@@ -73,8 +73,9 @@ class PromoCodeDialogFragment: BaseDialogFragment<Any>() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setWindowAnimations(R.style.dialog_animation_slideupdown)
 
-        // Setup runs once per view, 200 ms after it is created, before wiring the view model, click handling and
-        // keyboard, so taps and cart updates are not handled until then.
+        // Setup runs once per view: it waits 200 ms after the view is created before wiring the
+        // view model, click handling and keyboard, so taps and cart updates are not handled until
+        // then.
         handler.postDelayed({
             setupViewModel()
             setupInteraction()

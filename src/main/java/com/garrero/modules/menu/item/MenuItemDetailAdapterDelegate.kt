@@ -297,8 +297,8 @@ class MenuItemDetailAdapterDelegate : BaseAdapterDelegate<Pair<Any, Any>>() {
                         // runs the branch below and recounts the header.
                         buttonView.isChecked = false
                     } else if (!isChecked) {
-                        // Passes checked - 1 when item.isChecked is still true when the count is
-                        // taken and is cleared only afterwards; a reverted check never set it.
+                        // Passes checked - 1 when item.isChecked is still true at the count and is
+                        // cleared only afterwards; a check reverted above never set it.
                         setupHeader(menuModifierCategory, if (item.isChecked) checked - 1 else checked)
                         buttonView.isChecked = false
                         item.isChecked = false
