@@ -246,7 +246,8 @@ class AccountTest {
 
         // a refused change keeps the signed-in user
         synchronized(server.data) { server.data.sessions.clear() }
-        clickUntil(switch, "the refusal") { latestDialog()?.let { visibleTexts(it.window!!.decorView).contains("Please log in") } == true }
+        switch.performClick()
+        waitUntil(what = "the refusal") { latestDialog()?.let { visibleTexts(it.window!!.decorView).contains("Please log in") } == true }
         assertEquals("Ann", MemoryStorage.user?.firstName)
     }
 
