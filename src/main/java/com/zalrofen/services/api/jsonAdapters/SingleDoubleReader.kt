@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
  * Appends each non-null double read from the reader to singleList; null values are dropped.
  */
 class SingleDoubleReader(private val singleList: ArrayList<Double>) : (JsonReader) -> Unit {
-    override fun invoke(it: JsonReader) {
-        it.getDouble()?.let { singleDouble -> singleList.add(singleDouble) }
+    override fun invoke(reader: JsonReader) {
+        reader.getDouble()?.let { singleDouble -> singleList.add(singleDouble) }
     }
 }
