@@ -26,7 +26,7 @@ import com.zalrofen.models.Restaurant
 import com.zalrofen.models.SearchLocation
 import com.zalrofen.services.extensions.catchException
 import com.zalrofen.services.extensions.convertMilesToMeters
-import com.zalrofen.services.extensions.convertToDp
+import com.zalrofen.services.extensions.convertDpToPx
 import com.zalrofen.services.extensions.getLatLngBounds
 import com.zalrofen.services.extensions.indexOfFirstOrNull
 import com.zalrofen.services.extensions.setOnSafeClickListener
@@ -686,7 +686,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                                 builder?.build(),
                                 binding.locationpickerMapview.width,
                                 (binding.locationpickerMapview.height / 3) ,
-                                40f.convertToDp(requireContext()).toInt())
+                                40f.convertDpToPx(requireContext()).toInt())
                         )
                     }
                 }
@@ -819,7 +819,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                     latLngBounds.build(),
                     binding.locationpickerMapview.width,
                     (binding.locationpickerMapview.height / 3) ,
-                    40f.convertToDp(requireContext()).toInt())
+                    40f.convertDpToPx(requireContext()).toInt())
             )
         }
     }
@@ -898,7 +898,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                     latLngBounds.build(),
                     binding.locationpickerMapview.width,
                     (binding.locationpickerMapview.height / 3) ,
-                    40f.convertToDp(requireContext()).toInt())
+                    40f.convertDpToPx(requireContext()).toInt())
             )
         }
     }

@@ -54,7 +54,7 @@ fun catchException(block: () -> Unit) {
 }
 
 /** dp to pixels on this device. */
-fun Float.convertToDp(context: Context): Float =
+fun Float.convertDpToPx(context: Context): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics)
 
 /**

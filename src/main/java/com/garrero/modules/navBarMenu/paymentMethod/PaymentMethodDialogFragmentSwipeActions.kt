@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.garrero.R
-import com.zalrofen.services.extensions.convertToDp
+import com.zalrofen.services.extensions.convertDpToPx
 
 /**
  * What a swipe in the card list may do and how it looks: the header ("Add card") and the empty
@@ -31,8 +31,8 @@ class PaymentMethodDialogFragmentSwipeActions(private val header: View) {
         if (dX >= 0) return
         background.color = ContextCompat.getColor(context, R.color.RE1)
         canvas.drawRect(itemView.right + dX, itemView.top.toFloat(), itemView.right.toFloat(), itemView.bottom.toFloat(), background)
-        label.textSize = 16f.convertToDp(context)
-        val margin = 16f.convertToDp(context)
+        label.textSize = 16f.convertDpToPx(context)
+        val margin = 16f.convertDpToPx(context)
         val baseline = (itemView.top + itemView.bottom) / 2f - (label.descent() + label.ascent()) / 2f
         canvas.drawText(context.getString(R.string.remove_card), itemView.right - margin, baseline, label)
     }

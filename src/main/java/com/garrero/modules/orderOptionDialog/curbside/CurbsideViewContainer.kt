@@ -16,7 +16,7 @@ import com.zalrofen.models.Restaurant
 import com.zalrofen.models.ShoppingCart
 import com.zalrofen.models.Vehicle
 import com.zalrofen.models.VehicleTypes
-import com.zalrofen.services.extensions.convertToDp
+import com.zalrofen.services.extensions.convertDpToPx
 import com.zalrofen.services.extensions.getDeliveryDate
 import com.zalrofen.services.extensions.setOnSafeClickListener
 import com.zalrofen.services.ui.adapters.NonPaginatedAdapterRecylerview
@@ -65,7 +65,7 @@ class CurbsideViewContainer(
             cvsVehicleList.apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 val dividerDrawable = context.resources.getDrawable(R.color.background_primary, null)
-                val thickness = 4f.convertToDp(context).toInt()
+                val thickness = 4f.convertDpToPx(context).toInt()
                 val horizontalPadding = context.resources.getDimensionPixelSize(R.dimen.margin_2)
                 addItemDecoration(HorizontalDividerItemDecoration(dividerDrawable, horizontalPadding = horizontalPadding, thickness = thickness))
             }
