@@ -138,7 +138,7 @@ class OrderHistoryFragment : BaseFragment() {
 
                 // Pagination params
                 adapter.paginationParams.isLastPage = res.next == null
-                headerItemDecoration.lastPoll = adapter.paginationParams.isLastPage
+                headerItemDecoration.isLastPage = adapter.paginationParams.isLastPage
                 // Integer division, e.g. count 45 with limit 20 gives 2.
                 adapter.paginationParams.totalPages = res.count / adapter.paginationParams.limit
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Dividers between rows plus a sticky section header.
  *
  * The divider drawn at position p comes from [onDrawDrawableInterceptor] (p) and sits between rows p
- * and p + 1, i.e. above row p + 1, which gets room for it. With [lastPoll] set, the divider at the
+ * and p + 1, i.e. above row p + 1, which gets room for it. With [isLastPage] set, the divider at the
  * last position is also drawn under the last row.
  *
  * The sticky header is the focused copy of the first visible row's section header, from [listener].
@@ -35,7 +35,7 @@ open class HeaderItemDecoration(
     var hasDisclaimer: Boolean = false
 
     /** All pages are loaded, so the list ends with its last row: a divider closes it. */
-    var lastPoll: Boolean = false
+    var isLastPage: Boolean = false
 
     private val inflater = LayoutInflater.from(context)
     private var stickyView: View? = null
@@ -80,7 +80,7 @@ open class HeaderItemDecoration(
                     it.draw(c)
                 }
             }
-            if (lastPoll && position == lastPosition) {
+            if (isLastPage && position == lastPosition) {
                 onDrawDrawableInterceptor(position)?.let {
                     val top = child.bottom + params.bottomMargin + shift
                     it.setBounds(left, top, right, top + it.height())
