@@ -4,5 +4,5 @@ import com.zalrofen.services.extensions.getFormattedPhoneNumber
 
 object PhoneUtils {
     /** A ten-digit number as "(555) 123-4567", as a phone field shows it; null stays null. */
-    fun getFormattedPhoneNuber(number: String?): String? = number?.getFormattedPhoneNumber()
+    fun getFormattedPhoneNumber(number: String?): String? = number?.getFormattedPhoneNumber()
 }

@@ -182,7 +182,7 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
             // clickable.
             accountSettingsEmail.getEditText().setHint(user.email)
             accountSettingsPhone.getEditText().apply {
-                setText(PhoneUtils.getFormattedPhoneNuber(user.phone.number))
+                setText(PhoneUtils.getFormattedPhoneNumber(user.phone.number))
             }
             accountSettingsPromotionsInfo.text = getString(
                 R.string.promotions_info,
