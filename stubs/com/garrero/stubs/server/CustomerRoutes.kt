@@ -32,13 +32,13 @@ private fun nameErrors(user: User) = listOfNotNull(
 
 /** Card brand from the number's prefix. */
 internal fun cardType(number: String): String {
-    val p2 = number.take(2).toInt()
-    val p4 = number.take(4).toInt()
+    val prefix2 = number.take(2).toInt()
+    val prefix4 = number.take(4).toInt()
     return when {
         number.startsWith("4") -> "Visa"
-        p2 in 51..55 || p4 in 2221..2720 -> "Mastercard"
-        p2 == 34 || p2 == 37 -> "Amex"
-        p4 == 6011 || p2 == 65 -> "Discover"
+        prefix2 in 51..55 || prefix4 in 2221..2720 -> "Mastercard"
+        prefix2 == 34 || prefix2 == 37 -> "Amex"
+        prefix4 == 6011 || prefix2 == 65 -> "Discover"
         else -> "Card"
     }
 }
