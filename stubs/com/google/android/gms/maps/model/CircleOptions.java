@@ -2,12 +2,14 @@
 // (radius in meters; colours as ARGB ints; stroke width in pixels).
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
     private LatLng center;
     private double radius;
     private float strokeWidth = 10f;
-    private int strokeColor = 0xff000000;
-    private int fillColor = 0x00000000;
+    private int strokeColor = Color.BLACK;
+    private int fillColor = Color.TRANSPARENT;
     private float zIndex;
     private boolean visible = true;
     private boolean clickable;

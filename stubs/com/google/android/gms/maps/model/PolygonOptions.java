@@ -1,14 +1,15 @@
 // Stand-in for the Google Maps SDK (not served by Maven Central): what a polygon is made with.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float strokeWidth = 10f;
-    private int strokeColor = 0xff000000;
-    private int fillColor = 0x00000000;
+    private int strokeColor = Color.BLACK;
+    private int fillColor = Color.TRANSPARENT;
     private float zIndex;
     private boolean visible = true;
     private boolean geodesic;
