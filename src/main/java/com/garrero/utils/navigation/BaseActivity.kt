@@ -53,9 +53,9 @@ abstract class BaseActivity: ParentActivity() {
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onMoveToForeground() {
                 // No reload on the first start, since no background time has been recorded yet.
-                backgroundTime?.let { _startTime ->
+                backgroundTime?.let { backgroundStart ->
                     val reloadInterval: Int = resources.getInteger(R.integer.menu_reload_interval)
-                    val timePassedInBackground = _startTime.until(LocalDateTime.now(), ChronoUnit.MILLIS)
+                    val timePassedInBackground = backgroundStart.until(LocalDateTime.now(), ChronoUnit.MILLIS)
 
                     Timber.e("Value is $timePassedInBackground")
 

@@ -202,11 +202,11 @@ abstract class BaseDialogFragment<T> : DialogFragment(), Serializable {
     /**
      * To Show keyboard for Edittext
      */
-    fun requestToShowKeyboard(_editText: EditText) {
-        _editText.requestFocus()
-        val imm: InputMethodManager = _editText.context
+    fun requestToShowKeyboard(editText: EditText) {
+        editText.requestFocus()
+        val imm: InputMethodManager = editText.context
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(_editText, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
