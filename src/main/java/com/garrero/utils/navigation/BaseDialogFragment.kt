@@ -215,14 +215,10 @@ abstract class BaseDialogFragment<T> : DialogFragment(), Serializable {
     public fun hideKeyboard() {
         dialog?.currentFocus?.let {
             val imm: InputMethodManager? =
-                it.windowToken.let { token ->
-                    context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-
-                }
+                context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             // The input service is taken from the fragment context; the non-null assertion throws
             // if the fragment is already detached.
             imm!!.hideSoftInputFromWindow(it.windowToken, 0)
-            return
         }
     }
 
