@@ -89,7 +89,7 @@ abstract class BaseDialogFragment<T> : DialogFragment(), Serializable {
         super.onViewCreated(view, savedInstanceState)
         try {
             // If the host is not a ParentActivity, the field stays null rather than failing.
-            dialogParentActivity = if(activity is ParentActivity) activity as ParentActivity else null
+            dialogParentActivity = activity as? ParentActivity
             // findNavController throws when the dialog is not hosted by navigation; the catch
             // below logs it and leaves navController null, and screen tracking still runs.
             findNavController().let {
@@ -138,7 +138,7 @@ abstract class BaseDialogFragment<T> : DialogFragment(), Serializable {
         )
         // Subclasses set autoTrackViewScreenAnalytics to false to report the screen view
         // themselves.
-        if (autoTrackViewScreenAnalytics === true) {
+        if (autoTrackViewScreenAnalytics) {
             Analytics.viewScreen(screenName)
             EmbraceUtils.viewScreen(screenName)
         }
