@@ -15,7 +15,7 @@ internal class AdditionalInfoTask constructor(private val additionalProperties: 
                                               private val screenName: String) : (AsyncContext<Analytics>) -> Unit {
 
 
-    override fun invoke(doAsync: AsyncContext<Analytics>) {
+    override fun invoke(asyncContext: AsyncContext<Analytics>) {
         // "Delivers Now" and "Is Open" are false when no restaurant is selected.
         val properties = hashMapOf<String, Any>(
                 "HQ ID" to MyApplication.appContext.getString(R.string.company_id),

@@ -12,7 +12,7 @@ internal class ViewScreenTask constructor(private val screenName: String,
     /**
      * The context argument is unused; only screen-name state in Analytics matters here.
      */
-    override fun invoke(doAsync: AsyncContext<Analytics>) {
+    override fun invoke(asyncContext: AsyncContext<Analytics>) {
         // Skip repeated view events for the same screen
         if (screenName != Analytics.lastScreenName) {
             val properties = hashMapOf<String, Any>("HQ ID" to MyApplication.appContext.getString(R.string.company_id))
