@@ -245,10 +245,10 @@ class CustomerViewModel : ViewModel() {
             }))
     }
 
-    fun removeCreditCard(userId: String? = MemoryStorage.user?.id ?: "", card: String) {
+    fun removeCreditCard(userId: String? = MemoryStorage.user?.id ?: "", cardId: String) {
         // The default is never null, because a missing stored user falls back to "", so the !!
         // only throws when a caller passes null explicitly.
-        disposable.add(RemoveCreditCard.execute(userId!!, card).subscribeOn(Schedulers.io())
+        disposable.add(RemoveCreditCard.execute(userId!!, cardId).subscribeOn(Schedulers.io())
             .observeOn(Schedulers.newThread()).subscribe({ response ->
                 if (response.isSuccessful) {
                     // Removal posts nothing to card; observers learn of it only through type 12,
