@@ -21,17 +21,17 @@ object Login {
                     MemoryStorage.user = it.body()
                     API.cookieManager.persistCookies()
 
-                    it.body()?.let {
-                        it.id?.let {
+                    it.body()?.let { user ->
+                        user.id?.let { userId ->
                             // Analytics ids are set only when both body and id are non-null.
-                            Amplitude.getInstance().setUserId(it)
-                            Sift.setUserId(it)
+                            Amplitude.getInstance().setUserId(userId)
+                            Sift.setUserId(userId)
                         }
                     }
 
                     // embrace link this user
-                    it.body()?.let {
-                        EmbraceUtils.linkUser(it)
+                    it.body()?.let { user ->
+                        EmbraceUtils.linkUser(user)
                     }
 
                     return@map it

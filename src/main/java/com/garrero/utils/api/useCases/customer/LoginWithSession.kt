@@ -17,17 +17,17 @@ object LoginWithSession {
             MemoryStorage.user = it.body()
 
             API.cookieManager.persistCookies()
-            it.body()?.let {
-                it.id?.let {
-                    Amplitude.getInstance().setUserId(it)
-                    Sift.setUserId(it)
+            it.body()?.let { user ->
+                user.id?.let { userId ->
+                    Amplitude.getInstance().setUserId(userId)
+                    Sift.setUserId(userId)
                 }
             }
 
             // embrace link this user
-            it.body()?.let {
+            it.body()?.let { user ->
                 // Embrace is linked even when the user has no id.
-                EmbraceUtils.linkUser(it)
+                EmbraceUtils.linkUser(user)
             }
             return@map it
 
