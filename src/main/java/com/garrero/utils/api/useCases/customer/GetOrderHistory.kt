@@ -12,18 +12,18 @@ import retrofit2.Response
 object GetOrderHistory : PaginationUseCase<PaginationOrderHistory>() {
     override fun execute(limit: Int, offset: Int, queryMap: Map<String, Any?>?, pathParam: String?): Single<Response<PaginationOrderHistory>> {
 
-        val hashMap = HashMap<String, Any?>()
+        val query = HashMap<String, Any?>()
         // Base keys are set first, so a caller's queryMap can override company_id, limit or
         // offset.
-        hashMap["company_id"] = MyApplication.appContext.applicationContext.getString(R.string.company_id)
-        hashMap["limit"] = limit
-        hashMap["offset"] = offset
+        query["company_id"] = MyApplication.appContext.applicationContext.getString(R.string.company_id)
+        query["limit"] = limit
+        query["offset"] = offset
         queryMap?.let {
-            hashMap.putAll(it)
+            query.putAll(it)
         }
 
 
-        return API.customer.getOrderHistory(hashMap)
+        return API.customer.getOrderHistory(query)
                 .map {
                     if (it.body() != null &&
                             it.body()?.results != null) {
