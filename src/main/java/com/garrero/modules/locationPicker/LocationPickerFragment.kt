@@ -308,11 +308,11 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                     // restaurant is only moved to the top.
                     adapter.list.firstOrNull { location ->
                         location.id == it.tag
-                    }?.let { it1 ->
+                    }?.let { restaurantLocation ->
                         if (MemoryStorage.currentLocation == null && MemoryStorage.selectedSearchLocation == null) {
-                            updateRestaurantListWithoutSort(it1)
+                            updateRestaurantListWithoutSort(restaurantLocation)
                         } else {
-                            updateAndSortRestaurantList(it1)
+                            updateAndSortRestaurantList(restaurantLocation)
                         }
                     }
                 }
@@ -727,8 +727,8 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
         selectedRestaurant?.let {
             markersList.firstOrNull { marker ->
                 marker.tag == it.id
-            }?.let { it1 ->
-                showMarker(it1)
+            }?.let { marker ->
+                showMarker(marker)
             }
         }
         // The reordered list becomes the stored order, so the selected restaurant stays first.
@@ -836,14 +836,14 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
             (it as? Polygon)?.tag == restaurant.id || (it as? Circle)?.tag == restaurant.id
         }?.let {
             if (it is Polygon) {
-                it.points.forEach { latLng1 ->
-                    latLngBounds.include(latLng1)
+                it.points.forEach { point ->
+                    latLngBounds.include(point)
                 }
             } else if (it is Circle) {
                 val bounds = it.getLatLngBounds()
-                bounds?.let { latLngBounds1 ->
-                    latLngBounds.include(latLngBounds1.northeast)
-                    latLngBounds.include(latLngBounds1.southwest)
+                bounds?.let { circleBounds ->
+                    latLngBounds.include(circleBounds.northeast)
+                    latLngBounds.include(circleBounds.southwest)
                 }
             }
         }
@@ -939,14 +939,14 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
             (it as? Polygon)?.tag == restaurant.id || (it as? Circle)?.tag == restaurant.id
         }?.let {
             if (it is Polygon) {
-                it.points.forEach { latLng1 ->
-                    latLngBounds.include(latLng1)
+                it.points.forEach { point ->
+                    latLngBounds.include(point)
                 }
             } else if (it is Circle) {
                 val bounds = it.getLatLngBounds()
-                bounds?.let { latLngBounds1 ->
-                    latLngBounds.include(latLngBounds1.northeast)
-                    latLngBounds.include(latLngBounds1.southwest)
+                bounds?.let { circleBounds ->
+                    latLngBounds.include(circleBounds.northeast)
+                    latLngBounds.include(circleBounds.southwest)
                 }
             }
         }
