@@ -526,8 +526,8 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun generateMarkersList() {
-        MemoryStorage.company?.locations?.let { markers ->
-            val validMarkers = markers.filter { location -> location.address.isValidAddress() }
+        MemoryStorage.company?.locations?.let { locations ->
+            val validLocations = locations.filter { location -> location.address.isValidAddress() }
             map?.run {
                 // Clears any earlier markers and zones, along with the references that pointed
                 // into them.
@@ -535,14 +535,14 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                 lastMarkerPos = null
                 markersList.clear()
 
-                if (validMarkers.isNotEmpty()) {
-                    for (marker in validMarkers) {
-                        if (marker.address.isValidAddress()) {
+                if (validLocations.isNotEmpty()) {
+                    for (location in validLocations) {
+                        if (location.address.isValidAddress()) {
                             val icon =
                                 markerFactory.getRoundMarker(requireContext(), R.drawable.v_marker_default)
-                            addMarker(MarkerOptions().position(marker.address.latLng!!)
+                            addMarker(MarkerOptions().position(location.address.latLng!!)
                                 .icon(icon))?.let {
-                                    it.tag = marker.id
+                                    it.tag = location.id
                                     it.zIndex = 0f
                                     markersList.add(it)
                                 }
@@ -717,10 +717,10 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
             restaurantLocations.add(0, it)
         }
 
-        // validMarkers is not used, but a null company or location list makes the method return
+        // validLocations is not used, but a null company or location list makes the method return
         // before any update.
-        val validMarkers = MemoryStorage.company?.locations?.filter { marker ->
-            marker.address.isValidAddress()
+        val validLocations = MemoryStorage.company?.locations?.filter { location ->
+            location.address.isValidAddress()
         } ?: return
 
         adapter.updateList(restaurantLocations)
