@@ -109,7 +109,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
      * The marker currently drawn as selected. Its icon and z-index are reset when a different
      * marker is selected.
      */
-    private var lastMarkerPos: Marker? = null
+    private var selectedMarker: Marker? = null
     /**
      * Marker for a searched address. Its tag is not a restaurant id, so marker clicks ignore it.
      */
@@ -249,7 +249,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
         // disposable.clear() is called twice. The second call has nothing left to dispose.
         markerFactory.recycle()
         map?.clear()
-        lastMarkerPos = null
+        selectedMarker = null
         disposable.clear()
 
         super.onDestroy()
@@ -436,7 +436,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
         // Zoom 15 is about street level.
         if (moveMarker) map?.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.position, 15f))
 
-        lastMarkerPos?.let {
+        selectedMarker?.let {
             // Puts the previously selected marker back to the default icon and base layer, so only
             // one marker looks selected.
             it.setIcon(markerFactory.getRoundMarker(requireContext(), R.drawable.v_marker_default))
@@ -447,7 +447,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
 
         // Draws the selected marker above the unselected ones, which stay at z-index 0.
         marker.zIndex = 10f
-        lastMarkerPos = marker
+        selectedMarker = marker
     }
 
     // == Setup ==
@@ -532,7 +532,7 @@ class LocationPickerFragment : BaseFragment(), OnMapReadyCallback {
                 // Clears any earlier markers and zones, along with the references that pointed
                 // into them.
                 clear()
-                lastMarkerPos = null
+                selectedMarker = null
                 markersList.clear()
 
                 if (validLocations.isNotEmpty()) {
