@@ -165,13 +165,13 @@ class RestaurantInfoFragment : BaseFragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap?) {
         if (googleMap != null) {
             map = googleMap
-            val isLocationAccessPermissionGranted =
+            val isCoarseLocationGranted =
                 context?.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            val isLocationAccessPermissionGranted1 =
+            val isFineLocationGranted =
                 context?.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             // Either coarse or fine permission is enough to show the user's location dot. The
             // built-in my-location button is switched off.
-            if (isLocationAccessPermissionGranted || isLocationAccessPermissionGranted1) {
+            if (isCoarseLocationGranted || isFineLocationGranted) {
                 map?.isMyLocationEnabled = true
                 map?.uiSettings?.isMyLocationButtonEnabled = false
             }
