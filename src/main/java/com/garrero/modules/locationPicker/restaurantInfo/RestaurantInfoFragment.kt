@@ -269,7 +269,7 @@ class RestaurantInfoFragment : BaseFragment(), OnMapReadyCallback {
                 } else if (restaurant.address.isValidAddress) {
                     // The marker icon is built on the background thread, and only the map calls
                     // run on the UI thread.
-                    val marker =
+                    val markerIcon =
                         markerFactory.getRoundMarker(requireContext(), R.drawable.v_marker_default)
                     uiThread {
                         map?.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
@@ -294,7 +294,7 @@ class RestaurantInfoFragment : BaseFragment(), OnMapReadyCallback {
                         val markerResult = map?.addMarker(
                             MarkerOptions()
                                 .position(restaurant.address.latLng!!)
-                                .icon(marker)
+                                .icon(markerIcon)
                                 .infoWindowAnchor(
                                     0.5f,
                                     -0.25f
