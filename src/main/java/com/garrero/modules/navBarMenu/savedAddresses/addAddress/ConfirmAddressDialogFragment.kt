@@ -83,20 +83,20 @@ class ConfirmAddressDialogFragment: BaseDialogFragment<Any>(), OnMapReadyCallbac
 
             // Set up dialog window.
             setContentView(RelativeLayout(requireContext()).apply {
-                layoutParams = ViewGroup.LayoutParams(-1, -1) }
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
             )
             window?.attributes?.apply {
                 gravity = Gravity.BOTTOM
             }
             window?.setDimAmount(0.0f)
-            window?.decorView?.systemUiVisibility = if (Build.VERSION.SDK_INT >= 26) {
-                8464
+            window?.decorView?.systemUiVisibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             } else {
-                8448
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
 
             // Adjust dialog window.
-            window?.setLayout(-1, -1)
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
             // Override dialog behavior on "Back" button pressed.
