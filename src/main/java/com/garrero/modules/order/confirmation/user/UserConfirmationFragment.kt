@@ -532,8 +532,8 @@ class UserConfirmationFragment : BaseFragment(),
                     // The banner starts below its own bottom edge, plus its bottom margin and 10
                     // px, so it slides up from off screen. For example, with height 100, bottom
                     // 900 and margin 16, it starts at y 1026.0 and slides back to its layout y.
-                    val finalPos = (it.height + it.bottom + ((it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)) * 1.0f + 10
-                    it.y = finalPos
+                    val offScreenPos = (it.height + it.bottom + ((it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)) * 1.0f + 10
+                    it.y = offScreenPos
 
                     val snackBarAnimation = ObjectAnimator.ofFloat(it, "y", originalPos)
                     snackBarAnimation.interpolator = AccelerateDecelerateInterpolator()
