@@ -70,7 +70,7 @@ class CurbsideViewContainer(
                 addItemDecoration(HorizontalDividerItemDecoration(dividerDrawable, horizontalPadding = horizontalPadding, thickness = thickness))
             }
 
-            val adapterListener = object : AdapterClickListener {
+            val vehicleClickListener = object : AdapterClickListener {
                 override fun onClick(v: View, position: Int) {
                     // Selection is single-choice. The previous vehicle type is cleared before the
                     // tapped one is marked, so at most one item has the flag set.
@@ -83,7 +83,7 @@ class CurbsideViewContainer(
                     vehicleAdapter.notifyDataSetChanged()
                 }
             }
-            vehicleAdapter = NonPaginatedAdapterRecylerview(adapterListener, CurbsideCarAdapterDelegate())
+            vehicleAdapter = NonPaginatedAdapterRecylerview(vehicleClickListener, CurbsideCarAdapterDelegate())
 
             binding.cvsColorList.apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -92,7 +92,7 @@ class CurbsideViewContainer(
                 addItemDecoration(HorizontalDividerItemDecoration(dividerDrawable, horizontalPadding = horizontalPadding))
             }
 
-            val adapterListener2 = object : AdapterClickListener {
+            val colorClickListener = object : AdapterClickListener {
                 override fun onClick(v: View, position: Int) {
                     // Same single-choice rule as the vehicle list, applied to colors.
                     colorAdapter.list.firstOrNull { it.isColorSelected }?.isColorSelected = false
@@ -104,7 +104,7 @@ class CurbsideViewContainer(
                 }
             }
 
-            colorAdapter = NonPaginatedAdapterRecylerview(adapterListener2, CurbsideColorAdapterDelegate())
+            colorAdapter = NonPaginatedAdapterRecylerview(colorClickListener, CurbsideColorAdapterDelegate())
 
             // The adapters are assigned above this call, because updateView attaches them to the
             // lists.
