@@ -66,7 +66,7 @@ class MainViewPagerFragment : BaseFragment(), PageSwitcher {
         binding.mainViewpager.orientation = ViewPager2.ORIENTATION_VERTICAL
         // The offscreen page limit is raised only on API levels above 23, so older devices keep
         // the pager's default retention.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             binding.mainViewpager.offscreenPageLimit = 2
         }
         // Saving pager state is turned off, so the page and fragments are not restored from saved
