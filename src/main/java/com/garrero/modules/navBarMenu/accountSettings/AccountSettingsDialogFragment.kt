@@ -53,33 +53,33 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        var rl = RelativeLayout(requireContext())
-        rl.layoutParams = ViewGroup.LayoutParams(
+        var relativeLayout = RelativeLayout(requireContext())
+        relativeLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        var d = Dialog(requireContext(), R.style.DialogTheme)
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        d.setContentView(rl)
-        d.window?.attributes?.gravity = Gravity.TOP
+        var dialog = Dialog(requireContext(), R.style.DialogTheme)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(relativeLayout)
+        dialog.window?.attributes?.gravity = Gravity.TOP
         // A zero dim amount leaves the content behind the dialog undimmed.
-        d.window?.setDimAmount(0.0f)
+        dialog.window?.setDimAmount(0.0f)
 
         // The light navigation bar flag exists only from API 26, so older versions get the light
         // status bar alone.
-        d.window?.decorView?.systemUiVisibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        dialog.window?.decorView?.systemUiVisibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         } else {
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         }
 
-        d.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         @Suppress("DEPRECATION")
-        d.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        d.setCancelable(true)
+        dialog.setCancelable(true)
 
-        d.setOnKeyListener( object : DialogInterface.OnKeyListener {
+        dialog.setOnKeyListener( object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Acting only on ACTION_UP handles one back press once; the DOWN event still falls
                 // through and returns false.
@@ -99,7 +99,7 @@ class AccountSettingsDialogFragment : BaseDialogFragment<Any>() {
             }
         })
 
-        return d
+        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
