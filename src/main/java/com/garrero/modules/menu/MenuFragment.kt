@@ -413,19 +413,19 @@ class MenuFragment : BaseFragment() {
             if (shoppingCart != null && !shoppingCart.items.isNullOrEmpty()) {
 
                 menuRevieworder.visibility = View.VISIBLE
-                var i = 0
+                var itemCount = 0
                 shoppingCart.items?.forEach {
                     // Items without a quantity are skipped rather than counted; e.g. quantities 2,
                     // null and 1 give "3 Items".
-                    i += it.quantity ?: return@forEach
+                    itemCount += it.quantity ?: return@forEach
                 }
 
                 // Exactly one unit uses the singular label; zero still reads "0 Items".
-                if (i == 1) {
+                if (itemCount == 1) {
                     menuRevieworder.rightText = "1 Item"
                 }
                 else{
-                    menuRevieworder.rightText = "$i Items"
+                    menuRevieworder.rightText = "$itemCount Items"
                 }
             }
             else{
