@@ -167,8 +167,8 @@ class PaymentMethodDialogFragment : BaseDialogFragment<Any>() {
 
         val memoryStorageViewModel = viewModelProvider.get(MemoryStorageViewModel::class.java)
         memoryStorageViewModel.userStorage.observe(viewLifecycleOwner, Observer {
-            val card = it.data?.billing?.cards
-            if (card != null) adapter.updateList(card)
+            val cards = it.data?.billing?.cards
+            if (cards != null) adapter.updateList(cards)
         })
 
         memoryStorageViewModel.initiateMemoryStorageUserObservable()
