@@ -83,9 +83,8 @@ class PaymentMethodDialogFragment : BaseDialogFragment<Any>() {
             setContentView(relativeLayout)
 
             val window = window
-            val wlp = window?.attributes
 
-            wlp?.gravity = Gravity.BOTTOM
+            window?.attributes?.gravity = Gravity.BOTTOM
             window?.apply {
                 setDimAmount(0F)
                 // The light navigation bar flag is only applied from API 26, where that flag
