@@ -13,7 +13,7 @@ import kotlin.math.sin
 
 /** Mean Earth radius, in meters. */
 private const val EARTH_RADIUS_METERS = 6_371_008.8
-private const val METERS_PER_MILE = 1609.344
+const val METERS_PER_MILE = 1609.344
 
 /**
  * Share of the screen height that the restaurant info screen's collapsed sliding panel covers at

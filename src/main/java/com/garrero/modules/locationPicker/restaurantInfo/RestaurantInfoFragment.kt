@@ -21,6 +21,7 @@ import com.garrero.utils.navigation.BaseFragment
 import com.garrero.utils.storage.MemoryStorage
 import com.zalrofen.models.Fulfilment
 import com.zalrofen.models.Restaurant
+import com.zalrofen.services.extensions.METERS_PER_MILE
 import com.zalrofen.services.extensions.catchException
 import com.zalrofen.services.extensions.convertMilesToMeters
 import com.zalrofen.services.extensions.getLatLngBounds
@@ -371,7 +372,7 @@ class RestaurantInfoFragment : BaseFragment(), OnMapReadyCallback {
                             restaurantLocation.latitude = restaurantLatLng.latitude
                             restaurantLocation.longitude = restaurantLatLng.longitude
                             // Meters to miles
-                            val miles = currentLocation.distanceTo(restaurantLocation) / 1609.344
+                            val miles = currentLocation.distanceTo(restaurantLocation) / METERS_PER_MILE
                             binding.restaurantinfoDistance.text = String.format("%.1f mi", miles)
                         }
                     }
